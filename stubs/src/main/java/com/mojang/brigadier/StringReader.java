@@ -1,0 +1,111 @@
+// Stand-in for Brigadier's StringReader (stubs/): a cursor over command input with token readers.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) {
+        this.string = string;
+    }
+
+    public String getString() {
+        return string;
+    }
+
+    public int getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
+    }
+
+    public boolean canRead(int length) {
+        return cursor + length <= string.length();
+    }
+
+    public boolean canRead() {
+        return canRead(1);
+    }
+
+    public char peek() {
+        return string.charAt(cursor);
+    }
+
+    public char read() {
+        return string.charAt(cursor++);
+    }
+
+    public void skip() {
+        cursor++;
+    }
+
+    public String getRemaining() {
+        return string.substring(cursor);
+    }
+
+    public void skipWhitespace() {
+        while (canRead() && Character.isWhitespace(peek())) {
+            skip();
+        }
+    }
+
+    public static boolean isAllowedInUnquotedString(char c) {
+        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
+                || c == '_' || c == '-' || c == '.' || c == '+' || c == '@';
+    }
+
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && isAllowedInUnquotedString(peek())) {
+            skip();
+        }
+        return string.substring(start, cursor);
+    }
+
+    public int readInt() throws CommandSyntaxException {
+        int start = cursor;
+        while (canRead() && (Character.isDigit(peek()) || peek() == '-' || peek() == '.')) {
+            skip();
+        }
+        String number = string.substring(start, cursor);
+        if (number.isEmpty()) {
+            throw new CommandSyntaxException("Expected integer", string, start);
+        }
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            cursor = start;
+            throw new CommandSyntaxException("Invalid integer '" + number + "'", string, start);
+        }
+    }
+
+    /** Reads a "double" or 'single' quoted string with backslash escapes, or an unquoted one. */
+    public String readString() throws CommandSyntaxException {
+        if (!canRead() || peek() != '"' && peek() != '\'') {
+            return readUnquotedString();
+        }
+        int start = cursor;
+        char quote = read();
+        StringBuilder result = new StringBuilder();
+        while (canRead()) {
+            char c = read();
+            if (c == '\\') {
+                if (!canRead() || peek() != quote && peek() != '\\') {
+                    cursor = start;
+                    throw new CommandSyntaxException("Invalid escape sequence in quoted string", string, start);
+                }
+                result.append(read());
+            } else if (c == quote) {
+                return result.toString();
+            } else {
+                result.append(c);
+            }
+        }
+        cursor = start;
+        throw new CommandSyntaxException("Unclosed quoted string", string, start);
+    }
+}
