@@ -10,10 +10,15 @@ import java.util.List;
 public final class Session {
     private Session() {}
 
+    /** Through the test console (the launcher's lines plus `create PLAYER NAME…`). */
     public static List<String> run(Path world, String... lines) {
+        return run(TestConsole.class, world, lines);
+    }
+
+    public static List<String> run(Class<?> main, Path world, String... lines) {
         try {
             Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.awt.headless=true",
-                    "-cp", System.getProperty("java.class.path"), "launcher.Launcher", world.toString()).redirectErrorStream(true).start();
+                    "-cp", System.getProperty("java.class.path"), main.getName(), world.toString()).redirectErrorStream(true).start();
             process.getOutputStream().write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
             process.getOutputStream().close();
             List<String> output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines().toList();
