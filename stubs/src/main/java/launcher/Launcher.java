@@ -264,17 +264,16 @@ public final class Launcher {
         ServerPlayer player = new ServerPlayer(server, profile, new Inventory(), op ? 4 : 0);
         load(player);
         server.getPlayerList().getPlayers().add(player);
-        Player client;
         if (minecraft.player == null) {
             minecraft.level = new ClientLevel(server.registryAccess());
             minecraft.player = new LocalPlayer(minecraft.level, profile, player.getInventory());
-            client = minecraft.player;
+            for (ServerPlayer other : server.getPlayerList().getPlayers()) {
+                addToClient(other == player ? minecraft.player : new RemotePlayer(minecraft.level, other.getGameProfile()));
+            }
         } else {
-            client = new RemotePlayer(minecraft.level, profile);
+            addToClient(new RemotePlayer(minecraft.level, profile));
         }
-        minecraft.level.players().add(client);
-        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(client, minecraft.level));
-        System.out.println("[launcher] " + name + " joined" + (op ? " (op)" : "") + (client == minecraft.player ? " as the client's player" : ""));
+        System.out.println("[launcher] " + name + " joined" + (op ? " (op)" : "") + (minecraft.player.getUUID().equals(player.getUUID()) ? " as the client's player" : ""));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         for (ServerPlayer other : server.getPlayerList().getPlayers()) {
             if (other == player) continue;
@@ -283,10 +282,16 @@ public final class Launcher {
         }
     }
 
+    private void addToClient(Player client) {
+        minecraft.level.players().add(client);
+        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(client, minecraft.level));
+    }
+
     private void leave(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         save(player);
         server.getPlayerList().getPlayers().remove(player);
+        PacketDistributor.disconnect(player);
         if (minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID())) {
             NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.player));
             if (minecraft.screen != null) minecraft.setScreen(null);

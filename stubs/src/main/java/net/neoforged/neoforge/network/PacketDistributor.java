@@ -59,8 +59,15 @@ public final class PacketDistributor {
     public static void deliverToServer() {
         while (!TO_SERVER.isEmpty()) {
             Packet packet = TO_SERVER.poll();
-            if (packet.player().getServer().getPlayerList().getPlayers().contains(packet.player())) handle(packet, packet.player());
+            ServerPlayer sender = packet.player().getServer().getPlayerList().getPlayer(packet.player().getUUID());
+            if (sender != null) handle(packet, sender);
         }
+    }
+
+    /** A player's connection closed: what is still queued to or from it is lost. */
+    public static void disconnect(ServerPlayer player) {
+        TO_SERVER.removeIf(packet -> packet.player().getUUID().equals(player.getUUID()));
+        TO_CLIENTS.removeIf(packet -> packet.player().getUUID().equals(player.getUUID()));
     }
 
     /** Delivers every payload sent to clients so far: printed for each player, run for the client's own. */
