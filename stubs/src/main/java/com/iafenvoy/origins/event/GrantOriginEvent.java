@@ -6,28 +6,9 @@ import com.iafenvoy.origins.data.origin.Origin;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
-import net.neoforged.bus.api.Event;
 
-public class GrantOriginEvent extends Event {
-    private final Entity entity;
-    private final Holder<Layer> layer;
-    private final Holder<Origin> origin;
-
+public class GrantOriginEvent extends OriginEvent {
     public GrantOriginEvent(Entity entity, Holder<Layer> layer, Holder<Origin> origin) {
-        this.entity = entity;
-        this.layer = layer;
-        this.origin = origin;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
-
-    public Holder<Layer> getLayer() {
-        return layer;
-    }
-
-    public Holder<Origin> getOrigin() {
-        return origin;
+        super(entity, layer, origin);
     }
 }
