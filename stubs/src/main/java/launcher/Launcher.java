@@ -313,6 +313,8 @@ public final class Launcher {
         }
         PacketDistributor.deliverToClients();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        // The game's own key handling: a social-interactions press that nobody consumed opens its screen.
+        while (minecraft.options.keySocialInteractions.consumeClick()) System.out.println("[launcher] social interactions opened");
         if (minecraft.screen != null) minecraft.screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

@@ -172,6 +172,7 @@ class ClientJobsTest {
                 "key ESCAPE", "key P", "tick 2", "names", "leave Alex", "join Bob", "screen", "join Alex", "names"));
         // P pressed as the destiny opened is dropped (one state only); with no screen it asks for the profile.
         assertEquals(4, count(out, "[packet Alex] velredor:profile_state"), "join, create, destino, P");
+        assertEquals(1, count(out, "[launcher] social interactions opened"), "only the P press dropped under the destiny reaches the game");
         assertInOrder(out, "[screen] none", "[packet Alex] velredor:profile_state", "[screen] DestinyRevealScreen",
                 "[screen] CharacterProfileScreen", "[screen] none", "[packet Alex] velredor:profile_state", "[screen] CharacterProfileScreen",
                 "[names] Alex display=\"Ana\" tablist=\"Ana\" client=\"Ana\" cached=\"Ana\"", "[launcher] Alex left",
