@@ -293,7 +293,7 @@ public final class Launcher {
         server.getPlayerList().getPlayers().remove(player);
         PacketDistributor.disconnect(player);
         if (minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID())) {
-            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.player));
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             if (minecraft.screen != null) minecraft.setScreen(null);
             minecraft.player = null;
             minecraft.level = null;

@@ -14,7 +14,6 @@ import com.iafenvoy.origins.data.origin.OriginRegistries;
 import com.iafenvoy.origins.event.GrantOriginEvent;
 import com.iafenvoy.origins.event.RevokeOriginEvent;
 import com.iafenvoy.origins.screen.ChooseOriginScreen;
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -61,8 +60,8 @@ public final class Origins {
     /** Sets a player's origin in a layer on the server, revoking the one it replaces. */
     public static void setOrigin(ServerPlayer player, Holder<Layer> layer, Holder<Origin> origin) {
         Holder<Origin> old = OriginDataHolder.get(player).getOrigins().put(layer, origin);
-        if (old != null) NeoForge.EVENT_BUS.post(new RevokeOriginEvent(player, layer, old));
-        NeoForge.EVENT_BUS.post(new GrantOriginEvent(player, layer, origin));
+        if (old != null) NeoForge.EVENT_BUS.post(new RevokeOriginEvent(player));
+        NeoForge.EVENT_BUS.post(new GrantOriginEvent(player));
     }
 
     /** The choice screen's confirm: the integrated server applies it for the client's player. */

@@ -39,7 +39,7 @@ public class CommandDispatcher<S> {
     /** Runs a command typed without the leading slash. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Match<S> match = parseChildren(root, new StringReader(input), source, Map.of());
-        return match.command().run(new CommandContext<>(source, input, match.arguments()));
+        return match.command().run(new CommandContext<>(source, match.arguments()));
     }
 
     private static CommandSyntaxException unknown(String input, int cursor) {
@@ -147,7 +147,7 @@ public class CommandDispatcher<S> {
             if (!partial) {
                 continue;
             }
-            CommandContext<S> context = new CommandContext<>(source, input, args);
+            CommandContext<S> context = new CommandContext<>(source, args);
             SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
             try {
                 Suggestions found = argument.getCustomSuggestions() != null

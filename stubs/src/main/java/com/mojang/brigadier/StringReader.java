@@ -35,22 +35,12 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
 
     public String getRemaining() {
         return string.substring(cursor);
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
     }
 
     public static boolean isAllowedInUnquotedString(char c) {
@@ -81,31 +71,5 @@ public class StringReader {
             cursor = start;
             throw new CommandSyntaxException("Invalid integer '" + number + "'", string, start);
         }
-    }
-
-    /** Reads a "double" or 'single' quoted string with backslash escapes, or an unquoted one. */
-    public String readString() throws CommandSyntaxException {
-        if (!canRead() || peek() != '"' && peek() != '\'') {
-            return readUnquotedString();
-        }
-        int start = cursor;
-        char quote = read();
-        StringBuilder result = new StringBuilder();
-        while (canRead()) {
-            char c = read();
-            if (c == '\\') {
-                if (!canRead() || peek() != quote && peek() != '\\') {
-                    cursor = start;
-                    throw new CommandSyntaxException("Invalid escape sequence in quoted string", string, start);
-                }
-                result.append(read());
-            } else if (c == quote) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        cursor = start;
-        throw new CommandSyntaxException("Unclosed quoted string", string, start);
     }
 }

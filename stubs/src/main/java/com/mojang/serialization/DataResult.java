@@ -18,14 +18,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return this instanceof Success<R> s ? Optional.ofNullable(s.value()) : Optional.empty();
     }
 
-    default Optional<Error<R>> error() {
-        return this instanceof Error<R> e ? Optional.of(e) : Optional.empty();
-    }
-
-    default boolean isSuccess() {
-        return this instanceof Success;
-    }
-
     default boolean isError() {
         return this instanceof Error;
     }

@@ -27,12 +27,11 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /** Posts ScreenEvent.Opening (which may cancel or swap the screen), then shows the screen. */
+    /** Posts ScreenEvent.Opening (which may cancel the screen), then shows the screen. */
     public void setScreen(Screen next) {
         if (next != null) {
-            ScreenEvent.Opening event = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, next));
+            ScreenEvent.Opening event = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(next));
             if (event.isCanceled()) return;
-            next = event.getNewScreen();
         }
         if (screen != null && screen != next) screen.removed();
         screen = next;

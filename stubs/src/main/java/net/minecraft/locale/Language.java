@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -68,18 +67,10 @@ public final class Language {
         return table.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return table.containsKey(key);
-    }
-
     /** Left-to-right only: the styled code points in order. */
     public FormattedCharSequence getVisualOrder(FormattedText text) {
         return sink -> text.<Boolean>visit((style, piece) -> FormattedCharSequence.forward(piece, style).accept(sink)
                 ? Optional.empty() : Optional.of(Boolean.FALSE), Style.EMPTY).isEmpty();
-    }
-
-    public List<FormattedCharSequence> getVisualOrder(List<FormattedText> texts) {
-        return texts.stream().map(this::getVisualOrder).toList();
     }
 
     private static Map<String, String> read(String code) {

@@ -7,7 +7,6 @@ import java.util.UUID;
 import io.netty.buffer.ByteBuf;
 
 public class FriendlyByteBuf {
-    public static final int MAX_STRING_LENGTH = 32767;
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
@@ -66,10 +65,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public FriendlyByteBuf writeUtf(String value) {
-        return writeUtf(value, MAX_STRING_LENGTH);
-    }
-
     /** Throws when the byte length exceeds maxLength * 3 or the string has more than maxLength chars. */
     public String readUtf(int maxLength) {
         int length = readVarInt();
@@ -85,10 +80,6 @@ public class FriendlyByteBuf {
             throw new IllegalArgumentException("The received string length is longer than maximum allowed (" + value.length() + " > " + maxLength + ")");
         }
         return value;
-    }
-
-    public String readUtf() {
-        return readUtf(MAX_STRING_LENGTH);
     }
 
     public FriendlyByteBuf writeUUID(UUID id) {
@@ -117,9 +108,5 @@ public class FriendlyByteBuf {
 
     public long readLong() {
         return source.readLong();
-    }
-
-    public int readableBytes() {
-        return source.readableBytes();
     }
 }

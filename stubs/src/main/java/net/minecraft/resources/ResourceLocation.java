@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation (stubs/): a namespace:path identifier.
 package net.minecraft.resources;
 
-public record ResourceLocation(String namespace, String path) implements Comparable<ResourceLocation> {
+public record ResourceLocation(String namespace, String path) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
@@ -31,11 +31,6 @@ public record ResourceLocation(String namespace, String path) implements Compara
 
     public String getPath() {
         return path;
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        return toString().compareTo(other.toString());
     }
 
     @Override

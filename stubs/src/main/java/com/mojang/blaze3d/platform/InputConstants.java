@@ -12,9 +12,7 @@ public final class InputConstants {
             KEY_X = 88, KEY_Y = 89, KEY_Z = 90;
     public static final int KEY_ESCAPE = 256, KEY_RETURN = 257, KEY_TAB = 258, KEY_BACKSPACE = 259,
             KEY_DELETE = 261, KEY_RIGHT = 262, KEY_LEFT = 263, KEY_DOWN = 264, KEY_UP = 265, KEY_HOME = 268,
-            KEY_END = 269, KEY_NUMPADENTER = 335, KEY_LSHIFT = 340;
-    /** GLFW modifier bit for shift. */
-    public static final int MOD_SHIFT = 1;
+            KEY_END = 269;
 
     private InputConstants() {}
 
@@ -36,8 +34,6 @@ public final class InputConstants {
             case "UP" -> KEY_UP;
             case "HOME" -> KEY_HOME;
             case "END" -> KEY_END;
-            case "NUMPADENTER", "KP_ENTER" -> KEY_NUMPADENTER;
-            case "LSHIFT", "SHIFT" -> KEY_LSHIFT;
             default -> -1;
         };
     }

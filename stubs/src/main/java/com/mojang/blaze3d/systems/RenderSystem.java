@@ -6,5 +6,4 @@ public final class RenderSystem {
     public static void enableBlend() {}
     public static void disableBlend() {}
     public static void defaultBlendFunc() {}
-    public static void setShaderColor(float red, float green, float blue, float alpha) {}
 }

@@ -6,7 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, QUOTABLE, GREEDY }
+    private enum Kind { WORD, GREEDY }
 
     private final Kind kind;
 
@@ -16,10 +16,6 @@ public final class StringArgumentType implements ArgumentType<String> {
 
     public static StringArgumentType word() {
         return new StringArgumentType(Kind.WORD);
-    }
-
-    public static StringArgumentType string() {
-        return new StringArgumentType(Kind.QUOTABLE);
     }
 
     public static StringArgumentType greedyString() {
@@ -34,7 +30,6 @@ public final class StringArgumentType implements ArgumentType<String> {
     public String parse(StringReader reader) throws CommandSyntaxException {
         return switch (kind) {
             case WORD -> reader.readUnquotedString();
-            case QUOTABLE -> reader.readString();
             case GREEDY -> {
                 String rest = reader.getRemaining();
                 reader.setCursor(reader.getString().length());

@@ -17,11 +17,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The message without position context. */
-    public String getRawMessage() {
-        return message;
-    }
-
     public int getCursor() {
         return cursor;
     }

@@ -83,10 +83,6 @@ public class GuiGraphics {
 
     public void disableScissor() { scissors.poll(); }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         return drawString(font, FormattedCharSequence.forward(text, Style.EMPTY), x, y, color, shadow);
     }
@@ -97,10 +93,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         return drawString(font, text.getVisualOrderText(), x, y, color, shadow);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
     }
 
     /** Draws each glyph in its 6 x 9 cell; a style colour replaces the RGB of the given colour. Returns the end x. */

@@ -93,14 +93,6 @@ public final class ComponentSerialization {
     }
 
     private static MutableComponent fromJson(JsonElement json) {
-        if (json.isJsonPrimitive()) return Component.literal(json.getAsString());
-        if (json.isJsonArray() && !json.getAsJsonArray().isEmpty()) {
-            JsonArray parts = json.getAsJsonArray();
-            MutableComponent first = fromJson(parts.get(0));
-            for (int i = 1; i < parts.size(); i++) first.append(fromJson(parts.get(i)));
-            return first;
-        }
-        if (!json.isJsonObject()) throw new JsonParseException("not a component: " + json);
         JsonObject object = json.getAsJsonObject();
         MutableComponent component;
         if (object.has("text")) {

@@ -5,13 +5,6 @@ import java.util.List;
 import java.util.Optional;
 
 public interface FormattedText {
-    FormattedText EMPTY = new FormattedText() {
-        @Override
-        public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-            return Optional.empty();
-        }
-    };
-
     @FunctionalInterface
     interface StyledContentConsumer<T> {
         /** A present result stops the walk and is returned from visit. */

@@ -58,11 +58,6 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    /** Fields set in the given style override this component's. */
-    public MutableComponent withStyle(Style value) {
-        return setStyle(value.applyTo(style));
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         return setStyle(change.apply(style));
     }

@@ -21,26 +21,6 @@ public record Style(TextColor color, Boolean bold, Boolean italic, Boolean under
         return Boolean.TRUE.equals(italic);
     }
 
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
-    public HoverEvent getHoverEvent() {
-        return hoverEvent;
-    }
-
-    public String getInsertion() {
-        return insertion;
-    }
-
     /** The font id; {@link #DEFAULT_FONT} when unset. */
     public ResourceLocation getFont() {
         return font != null ? font : DEFAULT_FONT;
@@ -52,10 +32,6 @@ public record Style(TextColor color, Boolean bold, Boolean italic, Boolean under
 
     public Style withColor(ChatFormatting value) {
         return withColor(value == null ? null : TextColor.fromLegacyFormat(value));
-    }
-
-    public Style withColor(int rgb) {
-        return withColor(TextColor.fromRgb(rgb));
     }
 
     public Style withBold(Boolean value) {

@@ -14,10 +14,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     @Override
     public boolean isClientSide() {
         return false;

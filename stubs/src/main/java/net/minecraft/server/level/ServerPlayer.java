@@ -26,7 +26,6 @@ public class ServerPlayer extends Player implements CommandSource {
         this.permissionLevel = permissionLevel;
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }

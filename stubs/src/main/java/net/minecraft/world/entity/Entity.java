@@ -8,9 +8,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.attachment.AttachmentType;
@@ -18,7 +15,6 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 public abstract class Entity {
     private final UUID uuid;
     private Level level;
-    private PlayerTeam team;
     private BlockPos position = new BlockPos(0, 64, 0);
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
 
@@ -35,37 +31,18 @@ public abstract class Entity {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public abstract EntityType<?> getType();
-
     public BlockPos blockPosition() {
         return position;
     }
 
-    public void setPosition(BlockPos position) {
-        this.position = position;
-    }
-
+    /** This world has no scoreboard teams. */
     public PlayerTeam getTeam() {
-        return team;
-    }
-
-    public void setTeam(PlayerTeam team) {
-        this.team = team;
-    }
-
-    public MinecraftServer getServer() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
+        return null;
     }
 
     public RegistryAccess registryAccess() {
         return level.registryAccess();
     }
-
-    public void sendSystemMessage(Component message) {}
 
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) {

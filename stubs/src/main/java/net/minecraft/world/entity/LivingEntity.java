@@ -16,10 +16,6 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
-    public void setHealth(float health) {
-        this.health = health;
-    }
-
     public float getMaxHealth() {
         return 20.0F;
     }

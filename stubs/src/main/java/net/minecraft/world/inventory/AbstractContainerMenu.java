@@ -1,14 +1,6 @@
-// Stand-in for Minecraft's AbstractContainerMenu (stubs/): counts change broadcasts to the client.
+// Stand-in for Minecraft's AbstractContainerMenu (stubs/): a menu whose changes the server would send to the client.
 package net.minecraft.world.inventory;
 
 public class AbstractContainerMenu {
-    private int broadcasts;
-
-    public void broadcastChanges() {
-        broadcasts++;
-    }
-
-    public int broadcasts() {
-        return broadcasts;
-    }
+    public void broadcastChanges() {}
 }

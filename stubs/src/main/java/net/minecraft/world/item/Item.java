@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item (stubs/): stack size, name, tooltip and use.
+// Stand-in for Minecraft's Item (stubs/): name, tooltip and use.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -12,15 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Item {
-    private final int maxStackSize;
-
-    public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
+    public Item(Properties properties) {}
 
     public Component getName(ItemStack stack) {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
@@ -37,11 +29,9 @@ public class Item {
         TooltipContext EMPTY = new TooltipContext() {};
     }
 
+    /** Stack sizes are not modelled. */
     public static class Properties {
-        private int maxStackSize = 64;
-
         public Properties stacksTo(int size) {
-            this.maxStackSize = size;
             return this;
         }
     }

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's ItemStack (stubs/): an item, a count and its data components.
+// Stand-in for Minecraft's ItemStack (stubs/): an item and a count.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -18,8 +15,6 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
-    /** Data components by id, such as a custom name; compared by isSameItemSameComponents. */
-    private final Map<String, String> components = new HashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -38,35 +33,16 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public boolean isEmpty() {
         return this == EMPTY || item == Items.AIR || count <= 0;
     }
 
-    public Map<String, String> components() {
-        return components;
-    }
-
     public ItemStack copyWithCount(int count) {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = new ItemStack(item, count);
-        copy.components.putAll(components);
-        return copy;
-    }
-
-    public ItemStack copy() {
-        return copyWithCount(count);
-    }
-
-    public int getMaxStackSize() {
-        return item.getMaxStackSize();
+        return isEmpty() ? EMPTY : new ItemStack(item, count);
     }
 
     public Component getHoverName() {
-        return components.containsKey("custom_name") ? Component.literal(components.get("custom_name")) : item.getName(this);
+        return item.getName(this);
     }
 
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
@@ -79,7 +55,8 @@ public final class ItemStack {
         return item.use(level, player, hand);
     }
 
+    /** Stacks carry no data components here, so this compares the items. */
     public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) {
-        return first.getItem() == second.getItem() && Objects.equals(first.components, second.components);
+        return first.getItem() == second.getItem();
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item AIR = register("air");
     public static final Item EMERALD = register("emerald");
-    public static final Item DIRT = register("dirt");
 
     private Items() {}
 

@@ -87,10 +87,6 @@ public final class ModConfigSpec {
         public Integer get() {
             return value;
         }
-
-        public Integer getDefault() {
-            return defaultValue;
-        }
     }
 
     public static final class Builder {

@@ -1,6 +1,6 @@
 // Stand-in for NeoForge's PacketDistributor (stubs/): each payload is encoded through its StreamCodec into bytes
 // when sent, queued, and decoded and handled by the other side when the launcher delivers the queue (each tick).
-// Packets for players other than the client's own are printed and counted, not run.
+// Packets for players other than the client's own are printed, not run.
 package net.neoforged.neoforge.network;
 
 import java.util.ArrayDeque;
@@ -23,7 +23,6 @@ public final class PacketDistributor {
 
     private static final Deque<Packet> TO_SERVER = new ArrayDeque<>();
     private static final Deque<Packet> TO_CLIENTS = new ArrayDeque<>();
-    private static int skipped;
 
     private PacketDistributor() {}
 
@@ -77,13 +76,7 @@ public final class PacketDistributor {
             System.out.println("[packet " + packet.player().getGameProfile().getName() + "] " + packet.id());
             Player local = Minecraft.getInstance().player;
             if (local != null && local.getUUID().equals(packet.player().getUUID())) handle(packet, local);
-            else skipped++;
         }
-    }
-
-    /** Client-bound payloads for other players' clients, which no client here runs. */
-    public static int skipped() {
-        return skipped;
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public abstract class AbstractButton extends AbstractWidget {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!active || !visible || !isFocused() || keyCode != InputConstants.KEY_RETURN
-                && keyCode != InputConstants.KEY_SPACE && keyCode != InputConstants.KEY_NUMPADENTER)
+                && keyCode != InputConstants.KEY_SPACE)
             return false;
         onPress();
         return true;

@@ -3,12 +3,11 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
+public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private int x, y;
     protected int width, height;
     private Component message;
@@ -79,14 +78,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean isFocused() { return focused; }
     public boolean isHovered() { return isHovered; }
     public boolean isHoveredOrFocused() { return isHovered || focused; }
-    public boolean isActive() { return active && visible; }
     public int getX() { return x; }
     public int getY() { return y; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public void setWidth(int width) { this.width = width; }
     public void setHeight(int height) { this.height = height; }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }

@@ -110,7 +110,7 @@ public class MultiLineEditBox extends AbstractWidget {
         if (!editable())
             return false;
         switch (keyCode) {
-            case InputConstants.KEY_RETURN, InputConstants.KEY_NUMPADENTER -> insert("\n");
+            case InputConstants.KEY_RETURN -> insert("\n");
             case InputConstants.KEY_BACKSPACE -> {
                 if (cursor > 0)
                     value = value.substring(0, cursor - 1) + value.substring(cursor--);

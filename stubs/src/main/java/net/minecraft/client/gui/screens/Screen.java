@@ -43,7 +43,6 @@ public class Screen implements GuiEventListener, Renderable {
     public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
     protected void init() {}
     public void tick() {}
-    public void added() {}
     public void removed() {}
     public void onClose() { minecraft.setScreen(null); }
     public boolean shouldCloseOnEsc() { return true; }
@@ -53,16 +52,6 @@ public class Screen implements GuiEventListener, Renderable {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
     }
 
     protected void removeWidget(GuiEventListener widget) {
@@ -80,7 +69,6 @@ public class Screen implements GuiEventListener, Renderable {
     }
 
     public List<? extends GuiEventListener> children() { return Collections.unmodifiableList(children); }
-    public GuiEventListener getFocused() { return focused; }
 
     /** Unfocuses the previous listener and focuses the new one (null clears focus). */
     public void setFocused(GuiEventListener listener) {
@@ -92,7 +80,6 @@ public class Screen implements GuiEventListener, Renderable {
     }
 
     public void setInitialFocus(GuiEventListener listener) { setFocused(listener); }
-    public boolean isDragging() { return dragging; }
     public void setDragging(boolean dragging) { this.dragging = dragging; }
 
     /** Background, then every renderable in order, then tooltips (queued ones and the hovered widget's) on top. */
@@ -160,7 +147,7 @@ public class Screen implements GuiEventListener, Renderable {
         return child != null && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
     }
 
-    /** ESC closes, TAB (shift: backwards) cycles focus over active, visible widgets, other keys go to the focused child. */
+    /** ESC closes, TAB cycles focus over active, visible widgets, other keys go to the focused child. */
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == InputConstants.KEY_ESCAPE && shouldCloseOnEsc()) {
@@ -172,9 +159,7 @@ public class Screen implements GuiEventListener, Renderable {
                     .filter(child -> child instanceof AbstractWidget widget && widget.active && widget.visible).toList();
             if (order.isEmpty())
                 return false;
-            int step = (modifiers & InputConstants.MOD_SHIFT) != 0 ? -1 : 1;
-            int index = order.indexOf(focused);
-            setFocused(order.get(index < 0 ? (step > 0 ? 0 : order.size() - 1) : Math.floorMod(index + step, order.size())));
+            setFocused(order.get((order.indexOf(focused) + 1) % order.size()));
             return true;
         }
         return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);

@@ -27,10 +27,6 @@ public class Inventory {
         items[slot] = stack;
     }
 
-    public ItemStack getSelected() {
-        return items[selected];
-    }
-
     public void setChanged() {}
 
     /** Puts the stack into the first empty main slot; false when there is none. */

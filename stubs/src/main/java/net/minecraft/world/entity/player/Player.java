@@ -31,7 +31,6 @@ public abstract class Player extends LivingEntity {
         this.inventory = inventory;
     }
 
-    @Override
     public EntityType<?> getType() {
         return EntityType.PLAYER;
     }

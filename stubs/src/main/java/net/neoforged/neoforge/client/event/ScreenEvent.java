@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ScreenEvent (stubs/): a screen is about to open; listeners may cancel or replace it.
+// Stand-in for NeoForge's ScreenEvent (stubs/): a screen is about to open; listeners may cancel it.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.screens.Screen;
@@ -7,24 +7,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ScreenEvent extends Event {
     public static class Opening extends ScreenEvent implements ICancellableEvent {
-        private final Screen currentScreen;
-        private Screen newScreen;
+        private final Screen newScreen;
 
-        public Opening(Screen currentScreen, Screen newScreen) {
-            this.currentScreen = currentScreen;
+        public Opening(Screen newScreen) {
             this.newScreen = newScreen;
-        }
-
-        public Screen getCurrentScreen() {
-            return currentScreen;
         }
 
         public Screen getNewScreen() {
             return newScreen;
-        }
-
-        public void setNewScreen(Screen newScreen) {
-            this.newScreen = newScreen;
         }
     }
 }
