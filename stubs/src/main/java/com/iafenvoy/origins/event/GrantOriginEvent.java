@@ -2,8 +2,9 @@
 package com.iafenvoy.origins.event;
 
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
-public class GrantOriginEvent extends OriginEvent {
+public class GrantOriginEvent extends EntityEvent {
     public GrantOriginEvent(Entity entity) {
         super(entity);
     }

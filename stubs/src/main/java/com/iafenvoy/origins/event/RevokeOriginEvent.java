@@ -2,8 +2,9 @@
 package com.iafenvoy.origins.event;
 
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
-public class RevokeOriginEvent extends OriginEvent {
+public class RevokeOriginEvent extends EntityEvent {
     public RevokeOriginEvent(Entity entity) {
         super(entity);
     }
