@@ -4,34 +4,21 @@ package net.minecraft.commands;
 import net.minecraft.network.chat.Component;
 
 public interface CommandSource {
+    /** The server console: permission 4, output printed as `[console] …`. */
+    CommandSource CONSOLE = message -> System.out.println("[console] " + message.getString());
+
     void sendSystemMessage(Component message);
 
-    boolean acceptsSuccess();
+    /** Players and the console take feedback and inform admins; a source may say otherwise. */
+    default boolean acceptsSuccess() {
+        return true;
+    }
 
-    boolean acceptsFailure();
+    default boolean acceptsFailure() {
+        return true;
+    }
 
-    boolean shouldInformAdmins();
-
-    /** The server console: permission 4, output printed as `[console] …`. */
-    CommandSource CONSOLE = new CommandSource() {
-        @Override
-        public void sendSystemMessage(Component message) {
-            System.out.println("[console] " + message.getString());
-        }
-
-        @Override
-        public boolean acceptsSuccess() {
-            return true;
-        }
-
-        @Override
-        public boolean acceptsFailure() {
-            return true;
-        }
-
-        @Override
-        public boolean shouldInformAdmins() {
-            return true;
-        }
-    };
+    default boolean shouldInformAdmins() {
+        return true;
+    }
 }

@@ -60,19 +60,4 @@ public class ServerPlayer extends Player implements CommandSource {
     public void displayClientMessage(Component message, boolean actionBar) {
         System.out.println("[" + getGameProfile().getName() + (actionBar ? " actionbar] " : " chat] ") + message.getString());
     }
-
-    @Override
-    public boolean acceptsSuccess() {
-        return true;
-    }
-
-    @Override
-    public boolean acceptsFailure() {
-        return true;
-    }
-
-    @Override
-    public boolean shouldInformAdmins() {
-        return true;
-    }
 }
