@@ -12,13 +12,9 @@ public final class Session {
 
     /** Through the test console (the launcher's lines plus `create PLAYER NAME…`). */
     public static List<String> run(Path world, String... lines) {
-        return run(TestConsole.class, world, lines);
-    }
-
-    public static List<String> run(Class<?> main, Path world, String... lines) {
         try {
             Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.awt.headless=true",
-                    "-cp", System.getProperty("java.class.path"), main.getName(), world.toString()).redirectErrorStream(true).start();
+                    "-cp", System.getProperty("java.class.path"), TestConsole.class.getName(), world.toString()).redirectErrorStream(true).start();
             process.getOutputStream().write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
             process.getOutputStream().close();
             List<String> output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines().toList();
