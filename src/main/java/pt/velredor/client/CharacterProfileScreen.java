@@ -118,8 +118,9 @@ public final class CharacterProfileScreen extends BookScreen {
         // Wheel input is captured only over the right page on the memories tab. Everything else
         // scrolls normally.
         if (page == 2 && mx >= pageRight() && mx <= pageRight() + pageWidth()) {
-            // Wraps at w - 6, the same width story() uses, so both count the same lines.
-            int lines = font.split(Component.literal(ClientState.profile().description()), pageWidth() - 6).size();
+            // Wraps the same text at w - 6, as story() does, so both count the same lines.
+            String story = ClientState.profile().description().isBlank() ? UiText.s("gui.velredor.story.empty") : ClientState.profile().description();
+            int lines = font.split(Component.literal(story), pageWidth() - 6).size();
             int visible = Math.max(1, storyHeight() / font.lineHeight);
             // Each wheel notch moves two lines, and scrolling up lowers the index. The value is
             // clamped to [0, lines - visible]. For example, 30 lines with 12 visible allows 0..18.

@@ -93,6 +93,9 @@ public final class OriginsBridge {
             return List.of();
         }
         OriginDataHolder data = OriginDataHolder.get(player);
+        if (data == null) {
+            return List.of();
+        }
         return LayerRegistries.streamAvailableLayers(player.registryAccess())
                 .filter(h -> !data.hasOriginInLayer(h) && h.value().getOriginOptionCount(player) > 0)
                 .sorted(Comparator
