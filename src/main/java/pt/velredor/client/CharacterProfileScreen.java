@@ -113,14 +113,18 @@ public final class CharacterProfileScreen extends BookScreen {
         return Math.max(18, footerY() - (top + 94) - 18);
     }
 
+    /** The memories text: the description, or the placeholder when it is blank. */
+    private static String storyText() {
+        return ClientState.profile().description().isBlank() ? UiText.s("gui.velredor.story.empty") : ClientState.profile().description();
+    }
+
     @Override
     public boolean mouseScrolled(double mx, double my, double sx, double sy) {
         // Wheel input is captured only over the right page on the memories tab. Everything else
         // scrolls normally.
         if (page == 2 && mx >= pageRight() && mx <= pageRight() + pageWidth()) {
             // Wraps the same text at w - 6, as story() does, so both count the same lines.
-            String story = ClientState.profile().description().isBlank() ? UiText.s("gui.velredor.story.empty") : ClientState.profile().description();
-            int lines = font.split(Component.literal(story), pageWidth() - 6).size();
+            int lines = font.split(Component.literal(storyText()), pageWidth() - 6).size();
             int visible = Math.max(1, storyHeight() / font.lineHeight);
             // Each wheel notch moves two lines, and scrolling up lowers the index. The value is
             // clamped to [0, lines - visible]. For example, 30 lines with 12 visible allows 0..18.
@@ -313,8 +317,7 @@ public final class CharacterProfileScreen extends BookScreen {
 
     private void story(GuiGraphics g, int x, int y, int w) {
         text(g, UiText.s("gui.velredor.story.heading"), x, y, w, 0xFF847055);
-        String story = ClientState.profile().description().isBlank() ? UiText.s("gui.velredor.story.empty") : ClientState.profile().description();
-        List<FormattedCharSequence> lines = this.font.split(Component.literal(story), w - 6);
+        List<FormattedCharSequence> lines = this.font.split(Component.literal(storyText()), w - 6);
         int visible = Math.max(1, storyHeight() / this.font.lineHeight);
         // Clamped again because the text or the book height may have changed since the last
         // scroll.
