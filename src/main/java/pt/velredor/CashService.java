@@ -14,6 +14,7 @@ import pt.velredor.domain.CurrencyDenomination;
 import pt.velredor.i18n.ModMessages;
 import pt.velredor.network.CashPackets;
 import pt.velredor.network.ProfileNetwork;
+import pt.velredor.network.ProfilePackets;
 
 /** Applies cash transactions to the server-side player inventory. */
 public final class CashService {
@@ -49,19 +50,19 @@ public final class CashService {
         // Action codes: 0 withdraw amount, 1 deposit amount, 2 and 3 withdraw or deposit pieces, 4
         // deposit all. Any other code throws before anything changes.
         CashExchange.Transaction result = switch (request.action()) {
-            case 0 -> CashExchange.withdraw(profile, before, request.amount());
-            case 1 -> CashExchange.deposit(profile, before, request.amount());
-            case 2 -> CashExchange.withdrawPieces(profile, before,
+            case CashPackets.WITHDRAW -> CashExchange.withdraw(profile, before, request.amount());
+            case CashPackets.DEPOSIT -> CashExchange.deposit(profile, before, request.amount());
+            case CashPackets.WITHDRAW_PIECES -> CashExchange.withdrawPieces(profile, before,
                     CurrencyDenomination.byId(request.denomination()), request.quantity());
-            case 3 -> CashExchange.depositPieces(profile, before,
+            case CashPackets.DEPOSIT_PIECES -> CashExchange.depositPieces(profile, before,
                     CurrencyDenomination.byId(request.denomination()), request.quantity());
-            case 4 -> CashExchange.depositAll(profile, before);
+            case CashPackets.DEPOSIT_ALL -> CashExchange.depositAll(profile, before);
             default -> throw new IllegalArgumentException("Operação de câmbio inválida.");
         };
 
         commit(player, before, result);
-        boolean withdrawn = request.action() == 0
-                || request.action() == 2;
+        boolean withdrawn = request.action() == CashPackets.WITHDRAW
+                || request.action() == CashPackets.WITHDRAW_PIECES;
         return ModMessages.tr(withdrawn ? "message.velredor.cash.withdrawn" : "message.velredor.cash.deposited",
                 ModMessages.money(result.amount()));
     }
@@ -101,6 +102,6 @@ public final class CashService {
         // An open container menu other than the inventory also needs the broadcast to show the new
         // counts.
         if (player.containerMenu != player.inventoryMenu) player.containerMenu.broadcastChanges();
-        ProfileNetwork.send(player, 0, "");
+        ProfileNetwork.send(player, ProfilePackets.SYNC, "");
     }
 }

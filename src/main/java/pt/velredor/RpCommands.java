@@ -24,6 +24,7 @@ import pt.velredor.domain.Wallet;
 import pt.velredor.i18n.ModMessages;
 import pt.velredor.network.CashPackets;
 import pt.velredor.network.ProfileNetwork;
+import pt.velredor.network.ProfilePackets;
 
 /** Commands accepted in both Portuguese and English. */
 public final class RpCommands {
@@ -79,7 +80,7 @@ public final class RpCommands {
                 var profile = player.getData(ModAttachments.PROFILE);
                 // Players without a character get 1. Every command here and the login and respawn
                 // sync send that same value in that case.
-                ProfileNetwork.send(player, profile.created() ? 2 : 1, "");
+                ProfileNetwork.send(player, profile.created() ? ProfilePackets.VIEW : ProfilePackets.CREATE, "");
                 return 1;
             }));
 
@@ -106,7 +107,7 @@ public final class RpCommands {
             root.then(Commands.literal(w.destiny()).executes(context -> {
                 var player = context.getSource().getPlayerOrException();
                 var profile = player.getData(ModAttachments.PROFILE);
-                ProfileNetwork.send(player, profile.created() ? 4 : 1, "");
+                ProfileNetwork.send(player, profile.created() ? ProfilePackets.REVEAL : ProfilePackets.CREATE, "");
                 return 1;
             }));
 
@@ -130,28 +131,28 @@ public final class RpCommands {
                     .then(Commands.argument(w.amount(), StringArgumentType.greedyString())
                             .executes(context -> exchangeValue(
                                     context.getSource(),
-                                    0,
+                                    CashPackets.WITHDRAW,
                                     StringArgumentType.getString(context, w.amount())))));
 
             // /rp depositar|deposit
             root.then(Commands.literal(w.deposit())
                     .executes(context -> exchange(
-                            context.getSource(), new CashPackets.Request(4, 0, "", 0)))
+                            context.getSource(), new CashPackets.Request(CashPackets.DEPOSIT_ALL, 0, "", 0)))
                     .then(Commands.literal(w.all())
                             .executes(context -> exchange(
-                                    context.getSource(), new CashPackets.Request(4, 0, "", 0))))
+                                    context.getSource(), new CashPackets.Request(CashPackets.DEPOSIT_ALL, 0, "", 0))))
                     .then(Commands.argument(w.amount(), StringArgumentType.greedyString())
                             .executes(context -> exchangeValue(
                                     context.getSource(),
-                                    1,
+                                    CashPackets.DEPOSIT,
                                     StringArgumentType.getString(context, w.amount())))));
 
             // /rp levantarpecas and /rp depositarpecas
-            root.then(piecesCommand(w.withdrawItems(), 2, w));
+            root.then(piecesCommand(w.withdrawItems(), CashPackets.WITHDRAW_PIECES, w));
             // Actions passed to CashService: 0 and 1 withdraw or deposit a parsed value, 2 and 3
             // move a quantity of one denomination. 4 with no value backs both bare deposit and its
             // "all" form, so the two behave the same.
-            root.then(piecesCommand(w.depositItems(), 3, w));
+            root.then(piecesCommand(w.depositItems(), CashPackets.DEPOSIT_PIECES, w));
 
             // /rp admin subcommands
             addAdmin(admin, w);
@@ -244,7 +245,7 @@ public final class RpCommands {
             // The change runs before setData, so a rejected change leaves the stored profile
             // untouched.
             player.setData(ModAttachments.PROFILE, profile.withProgress(change.apply(profile.progress())));
-            ProfileNetwork.send(player, 0, "");
+            ProfileNetwork.send(player, ProfilePackets.SYNC, "");
             // The name comes from the profile read before the change.
             source.sendSuccess(
                     () -> ModMessages.tr("message.velredor.progress.updated", message, profile.name()), true);
@@ -279,8 +280,8 @@ public final class RpCommands {
             // Both updated profiles are stored before either client is sent its state.
             sender.setData(ModAttachments.PROFILE, result.sender());
             receiver.setData(ModAttachments.PROFILE, result.receiver());
-            ProfileNetwork.send(sender, 0, "");
-            ProfileNetwork.send(receiver, 0, "");
+            ProfileNetwork.send(sender, ProfilePackets.SYNC, "");
+            ProfileNetwork.send(receiver, ProfilePackets.SYNC, "");
             var sent = ModMessages.tr(
                     "message.velredor.payment.sent",
                     ModMessages.money(amount),
@@ -320,7 +321,7 @@ public final class RpCommands {
             // addExact throws before setData on overflow, so the balance stays unchanged and the
             // ArithmeticException is reported like a parse error.
             player.setData(ModAttachments.PROFILE, profile.withBalance(Math.addExact(profile.balance(), amount)));
-            ProfileNetwork.send(player, 0, "");
+            ProfileNetwork.send(player, ProfilePackets.SYNC, "");
             var receipt = ModMessages.tr(
                     "message.velredor.payment.admin_received", ModMessages.money(amount));
             var notified = NotificationsBridge.send(player, "money", receipt);
@@ -375,7 +376,7 @@ public final class RpCommands {
             throws CommandSyntaxException {
         var player = source.getPlayerOrException();
         var profile = player.getData(ModAttachments.PROFILE);
-        ProfileNetwork.send(player, profile.created() ? 5 : 1, "");
+        ProfileNetwork.send(player, profile.created() ? ProfilePackets.CASH : ProfilePackets.CREATE, "");
         return 1;
     }
 

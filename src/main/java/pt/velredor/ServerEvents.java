@@ -4,6 +4,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import pt.velredor.network.ProfileNetwork;
+import pt.velredor.network.ProfilePackets;
 
 /** Sends the profile state to players on login, respawn and dimension change. */
 public final class ServerEvents {
@@ -13,7 +14,7 @@ public final class ServerEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             var profile = player.getData(ModAttachments.PROFILE);
             // Players without a character get 1, the same value the commands send in that case.
-            ProfileNetwork.send(player, profile.created() ? 0 : 1, "");
+            ProfileNetwork.send(player, profile.created() ? ProfilePackets.SYNC : ProfilePackets.CREATE, "");
         }
     }
 
@@ -31,7 +32,7 @@ public final class ServerEvents {
             var profile = player.getData(ModAttachments.PROFILE);
             // The same call as on login, so the profile state is resent after respawn and
             // dimension change.
-            ProfileNetwork.send(player, profile.created() ? 0 : 1, "");
+            ProfileNetwork.send(player, profile.created() ? ProfilePackets.SYNC : ProfilePackets.CREATE, "");
         }
     }
 }

@@ -71,18 +71,18 @@ public final class ClientState {
             creation.serverError(packet.error());
             return;
         }
-        if (packet.mode() == 2 && profile.created()) {
+        if (packet.mode() == ProfilePackets.VIEW && profile.created()) {
             minecraft.setScreen(new CharacterProfileScreen());
             // Clears any queued creation so it cannot open later over this screen.
             pending = 0;
-        } else if (packet.mode() == 1 && !profile.created()) {
+        } else if (packet.mode() == ProfilePackets.CREATE && !profile.created()) {
             pending = 1;
-        } else if (packet.mode() == 3 && profile.created()) {
+        } else if (packet.mode() == ProfilePackets.EDIT && profile.created()) {
             minecraft.setScreen(new CharacterCreationScreen(true));
-        } else if (packet.mode() == 4 && profile.created()) {
+        } else if (packet.mode() == ProfilePackets.REVEAL && profile.created()) {
             pending = 0;
             minecraft.setScreen(new DestinyRevealScreen(profile));
-        } else if (packet.mode() == 5 && profile.created()) {
+        } else if (packet.mode() == ProfilePackets.CASH && profile.created()) {
             minecraft.setScreen(new CurrencyExchangeScreen());
             pending = 0;
         }

@@ -93,7 +93,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
         piecesButton = button(rx + qw + 4, quantityY + 1, w - qw - 4, UiText.s("gui.velredor.button.withdraw_items"), false, this::sendPieces).fitLabel();
 
         allButton = button(rx, footerY(), w, UiText.s("gui.velredor.button.deposit_all"), false,
-                () -> send(new CashPackets.Request(4, 0L, "", 0)));
+                () -> send(new CashPackets.Request(CashPackets.DEPOSIT_ALL, 0L, "", 0)));
         allButton.setTooltip(Tooltip.create(UiText.c("gui.velredor.tooltip.deposit_all")));
 
         button(lx, footerY(), w, UiText.s("gui.velredor.button.back_profile"), false, this::onClose);
@@ -126,7 +126,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
      */
     private void sendValue() {
         try {
-            send(new CashPackets.Request(depositing ? 1 : 0,
+            send(new CashPackets.Request(depositing ? CashPackets.DEPOSIT : CashPackets.WITHDRAW,
                     Money.positive(amount.getValue()), "", 0));
         } catch (IllegalArgumentException exception) {
             fail(exception.getMessage());
@@ -140,7 +140,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
             if (!quantity.getValue().matches("[0-9]{1,7}")) throw new IllegalArgumentException("Escreve uma quantidade inteira de peças.");
             int count = Integer.parseInt(quantity.getValue());
             if (count <= 0 || count > 1_000_000) throw new IllegalArgumentException("Escolhe entre 1 e 1.000.000 de peças.");
-            send(new CashPackets.Request(depositing ? 3 : 2,
+            send(new CashPackets.Request(depositing ? CashPackets.DEPOSIT_PIECES : CashPackets.WITHDRAW_PIECES,
                     0L, selected.id(), count));
         } catch (IllegalArgumentException exception) {
             fail(exception.getMessage());

@@ -11,6 +11,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import pt.velredor.ModAttachments;
 import pt.velredor.domain.CharacterProfile;
 import pt.velredor.network.ProfileNetwork;
+import pt.velredor.network.ProfilePackets;
 
 @EventBusSubscriber(modid = "velredor")
 public final class OriginsEvents {
@@ -33,7 +34,7 @@ public final class OriginsEvents {
      */
     private static void changed(Entity entity) {
         if (entity instanceof ServerPlayer player && ((CharacterProfile) player.getData(ModAttachments.PROFILE)).created()) {
-            ProfileNetwork.send(player, 0, "");
+            ProfileNetwork.send(player, ProfilePackets.SYNC, "");
         }
     }
 }

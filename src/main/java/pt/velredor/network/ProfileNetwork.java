@@ -49,8 +49,8 @@ public final class ProfileNetwork {
 						// Mode codes are 0 when not opening, 1 when no character exists yet, 2
 						// when one does, 3 after a rejected edit and 4 after creation.
 						send(player, packet.open()
-								? player.getData(ModAttachments.PROFILE).created() ? 2 : 1
-								: 0, "");
+								? player.getData(ModAttachments.PROFILE).created() ? ProfilePackets.VIEW : ProfilePackets.CREATE
+								: ProfilePackets.SYNC, "");
 					}
 				});
 		registrar.playToServer(
@@ -98,9 +98,9 @@ public final class ProfileNetwork {
 			// The profile is stored only after every check passed, so a rejected draft leaves the
 			// old profile for the failure mode below.
 			player.setData(ModAttachments.PROFILE, profile);
-			send(player, 4, "");
+			send(player, ProfilePackets.REVEAL, "");
 		} catch (IllegalArgumentException exception) {
-			send(player, player.getData(ModAttachments.PROFILE).created() ? 2 : 1,
+			send(player, player.getData(ModAttachments.PROFILE).created() ? ProfilePackets.VIEW : ProfilePackets.CREATE,
 					exception.getMessage());
 		}
 	}
@@ -116,9 +116,9 @@ public final class ProfileNetwork {
 					packet.signature(),
 					packet.signatureDrawing(),
 					packet.occupation()));
-			send(player, 2, "");
+			send(player, ProfilePackets.VIEW, "");
 		} catch (IllegalArgumentException exception) {
-			send(player, 3, exception.getMessage());
+			send(player, ProfilePackets.EDIT, exception.getMessage());
 		}
 	}
 
