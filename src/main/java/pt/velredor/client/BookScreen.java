@@ -134,7 +134,7 @@ abstract class BookScreen extends Screen {
             RpgTheme.centered(g, Component.literal(
                 ClientState.profile().created()
                     ? ClientState.profile().name() : minecraft.player.getGameProfile().getName()),
-                cx, y + h - 13, mysterious ? 0xFF9CA8B5 : MUTED, w - 10);
+                cx, y + h - 13, mysterious ? RpgTheme.ASH : MUTED, w - 10);
         }
     }
 

@@ -364,41 +364,41 @@ public final class CharacterCreationScreen extends BookScreen {
         String[] stages = {UiText.s("gui.velredor.stage.name"), UiText.s("gui.velredor.stage.story"),
             UiText.s("gui.velredor.stage.signature"), UiText.s("gui.velredor.stage.oath")};
         // stage is always 0..3 here, matching the four labels.
-        RpgTheme.centered(g, Component.literal(stages[stage]), width / 2, top + 46, 0xFF9CA8B5, bookWidth - 50);
+        RpgTheme.centered(g, Component.literal(stages[stage]), width / 2, top + 46, RpgTheme.ASH, bookWidth - 50);
         int y = bodyY();
         portrait(g, portraitX, y - 2, portraitWidth, footerY() - y + 20, mouseX, mouseY, true);
         RpgTheme.rule(g, formX, top + 61, formWidth, 0x997B704F);
 
         if (stage == 0) {
-            text(g, UiText.s("gui.velredor.field.rp_name"), formX, y, formWidth - 56, 0xFFF0E5CF);
-            text(g, UiText.s("gui.velredor.label.age"), formX + formWidth - 48, y, 48, 0xFFF0E5CF);
+            text(g, UiText.s("gui.velredor.field.rp_name"), formX, y, formWidth - 56, RpgTheme.LIGHT);
+            text(g, UiText.s("gui.velredor.label.age"), formX + formWidth - 48, y, 48, RpgTheme.LIGHT);
             text(g, UiText.s("gui.velredor.label.lineage"), formX, y + 38, formWidth, GOLD);
             text(g, UiText.s("gui.velredor.origins.class_prefix") + UiText.playerClass(),
-                formX, y + 73, formWidth, 0xFFF0E5CF);
+                formX, y + 73, formWidth, RpgTheme.LIGHT);
             if (bookHeight >= 270) {
                 paragraph(g, UiText.s("gui.velredor.origins.creation_help"), formX, y + 125,
-                    formWidth, footerY() - y - 139, 0xFF9CA8B5);
+                    formWidth, footerY() - y - 139, RpgTheme.ASH);
             }
         } else if (stage == 1) {
             text(g, UiText.s("gui.velredor.label.your_story"), formX, y + 25, formWidth - 63, GOLD);
             // Reads the live widget value so the counter follows typing.
             String count = (description == null ? descriptionValue.length() : description.getValue().length()) + " / 600";
-            text(g, count, formX + formWidth - font.width(count), y + 25, 63, 0xFF9CA8B5);
+            text(g, count, formX + formWidth - font.width(count), y + 25, 63, RpgTheme.ASH);
         } else if (stage == 2) {
-            text(g, UiText.s("gui.velredor.signature.controls"), formX, y, formWidth, 0xFF9CA8B5);
+            text(g, UiText.s("gui.velredor.signature.controls"), formX, y, formWidth, RpgTheme.ASH);
 
             if (editing && drawingValue.isEmpty()) {
                 text(g, UiText.s("gui.velredor.signature.keep_old"), formX, footerY() - 14,
-                    formWidth, 0xFF9CA8B5);
+                    formWidth, RpgTheme.ASH);
             }
         } else {
             heading(g, nameValue.strip(), formX, y + 1, formWidth, GOLD);
             text(g, UiText.selectedRace() + " · " + ageValue + UiText.s("gui.velredor.label.years_suffix"),
-                formX, y + 22, formWidth, 0xFFF0E5CF);
+                formX, y + 22, formWidth, RpgTheme.LIGHT);
             text(g, UiText.playerClass() + " · " + UiText.occupation(occupationValue), formX, y + 37,
                 formWidth, GOLD);
             paragraph(g, descriptionValue.isBlank() ? UiText.s("gui.velredor.story.begin") : descriptionValue,
-                formX, y + 52, formWidth, Math.max(9, footerY() - y - 111), 0xFF9CA8B5);
+                formX, y + 52, formWidth, Math.max(9, footerY() - y - 111), RpgTheme.ASH);
             int signatureH = Math.min(52, Math.max(26, bookHeight / 7));
             // Same 256:96 proportions as the signature pad, so the preview matches the drawing.
             int signatureW = Math.min(formWidth, (signatureH - 8) * 256 / 96 + 8);
@@ -416,7 +416,7 @@ public final class CharacterCreationScreen extends BookScreen {
                 editing
                     ? UiText.s("gui.velredor.story.continue")
                     : UiText.s("gui.velredor.story.origin_pending"),
-                formX, footerY() - 14, formWidth, 0xFF9CA8B5);
+                formX, footerY() - 14, formWidth, RpgTheme.ASH);
         }
 
         if (!error.isEmpty()) {

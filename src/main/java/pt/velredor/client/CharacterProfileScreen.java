@@ -139,8 +139,8 @@ public final class CharacterProfileScreen extends BookScreen {
         CharacterProfile p = ClientState.profile();
         int lx = pageLeft(), rx = pageRight(), w = pageWidth();
         boolean compact = bookHeight < 270;
-        heading(g, UiText.s("gui.velredor.heading.traveler"), lx, top + 27, w, 0xFF3C3024);
-        heading(g, p.name(), lx, top + 47, w, 0xFF3C3024);
+        heading(g, UiText.s("gui.velredor.heading.traveler"), lx, top + 27, w, INK);
+        heading(g, p.name(), lx, top + 47, w, INK);
         RpgTheme.rule(g, lx, top + 66, w, 0x668B724A);
         // Seven info rows are anchored above the footer, 11 px apart on compact books and 15 px
         // otherwise.
@@ -158,7 +158,7 @@ public final class CharacterProfileScreen extends BookScreen {
                 g.blit(texture, lx + 4, portraitY + 2, 16, 16, 40.0F, 8, 8, 8, 64, 64);
                 RenderSystem.disableBlend();
                 // Shows the character name once created, otherwise the account name.
-                text(g, p.created() ? p.name() : minecraft.player.getGameProfile().getName(), lx + 26, portraitY + 6, w - 31, 0xFF847055);
+                text(g, p.created() ? p.name() : minecraft.player.getGameProfile().getName(), lx + 26, portraitY + 6, w - 31, MUTED);
             }
         } else {
             // The portrait is never shorter than 45 px, even when little space is left above the
@@ -166,12 +166,12 @@ public final class CharacterProfileScreen extends BookScreen {
             portrait(g, lx, portraitY, w, Math.max(45, rowsY - portraitY - 9), mouseX, mouseY, false);
         }
         String position = minecraft.player == null ? "—" : minecraft.player.blockPosition().getX() + ", " + minecraft.player.blockPosition().getY() + ", " + minecraft.player.blockPosition().getZ();
-        row(g, UiText.s("gui.velredor.label.lineage"), UiText.selectedRace() + " · " + p.age() + UiText.s("gui.velredor.label.years_suffix"), lx, rowsY, w, 0xFF3C3024, mouseX, mouseY);
-        row(g, UiText.s("gui.velredor.origins.class"), UiText.playerClass(), lx, rowsY + rowH, w, 0xFF3C3024, mouseX, mouseY);
-        row(g, UiText.s("gui.velredor.label.occupation"), UiText.occupation(p.progress().occupation()), lx, rowsY + rowH * 2, w, 0xFF3C3024, mouseX, mouseY);
+        row(g, UiText.s("gui.velredor.label.lineage"), UiText.selectedRace() + " · " + p.age() + UiText.s("gui.velredor.label.years_suffix"), lx, rowsY, w, INK, mouseX, mouseY);
+        row(g, UiText.s("gui.velredor.origins.class"), UiText.playerClass(), lx, rowsY + rowH, w, INK, mouseX, mouseY);
+        row(g, UiText.s("gui.velredor.label.occupation"), UiText.occupation(p.progress().occupation()), lx, rowsY + rowH * 2, w, INK, mouseX, mouseY);
         row(g, UiText.s("gui.velredor.label.rank"), UiText.rank(p.progress().classification()), lx, rowsY + rowH * 3, w, 0xFF9A742A, mouseX, mouseY);
-        row(g, UiText.s("gui.velredor.label.position"), position, lx, rowsY + rowH * 4, w, 0xFF3C3024, mouseX, mouseY);
-        row(g, UiText.s("gui.velredor.label.playtime"), ClientState.statistics().playTime(), lx, rowsY + rowH * 5, w, 0xFF3C3024, mouseX, mouseY);
+        row(g, UiText.s("gui.velredor.label.position"), position, lx, rowsY + rowH * 4, w, INK, mouseX, mouseY);
+        row(g, UiText.s("gui.velredor.label.playtime"), ClientState.statistics().playTime(), lx, rowsY + rowH * 5, w, INK, mouseX, mouseY);
         row(g, UiText.s("gui.velredor.label.digital"), RpgTheme.money(p.balance()), lx, rowsY + rowH * 6, w, RpgTheme.originColor(p.origin()), mouseX, mouseY);
         String s;
         switch (page) {
@@ -180,7 +180,7 @@ public final class CharacterProfileScreen extends BookScreen {
             case 3 -> s = UiText.s("gui.velredor.heading.wallet");
             default -> s = UiText.s("gui.velredor.heading.attributes");
         }
-        heading(g, s, rx, top + 27, w, 0xFF3C3024);
+        heading(g, s, rx, top + 27, w, INK);
         int y = top + 77;
         if (page == 0) attributes(g, rx, y, w, compact);
         else if (page == 1) accomplishments(g, rx, y, w, compact, mouseX, mouseY);
@@ -192,7 +192,7 @@ public final class CharacterProfileScreen extends BookScreen {
         // A etiqueta ocupa a sua largura, até cerca de metade da página; um
         // valor cortado mostra-se completo na dica.
         int labelW = Math.min(w / 2 + 8, font.width(label) + 8);
-        text(g, label, x, y, labelW - 3, 0xFF847055);
+        text(g, label, x, y, labelW - 3, MUTED);
         // Width is kept at least 1 before clipping the value to the space right of the label.
         String clipped = font.plainSubstrByWidth(value, Math.max(1, w - labelW));
         // Right-aligned against the page edge.
@@ -219,13 +219,13 @@ public final class CharacterProfileScreen extends BookScreen {
             g.blitSprite(ARMOR, x, y + step * 2, 9, 9);
             // Armor is always shown against a fixed maximum of 20.
             meter(g, UiText.s("gui.velredor.label.armor"), minecraft.player.getArmorValue(), 20.0F, x, y + step * 2, w, 0xFF638394);
-            text(g, UiText.s("gui.velredor.label.experience_prefix") + minecraft.player.experienceLevel, x, y + step * 3, w, 0xFF3C3024);
+            text(g, UiText.s("gui.velredor.label.experience_prefix") + minecraft.player.experienceLevel, x, y + step * 3, w, INK);
             // The experience bar appears only on full-size books.
             if (!compact) segments(g, x, y + step * 3 + 13, w, minecraft.player.experienceProgress, 0xFF59704A);
         }
         int sh = compact ? 32 : 68;
         int sy = footerY() - sh - 8;
-        if (!compact) text(g, UiText.s("gui.velredor.signature.title"), x, sy - 12, w, 0xFF847055);
+        if (!compact) text(g, UiText.s("gui.velredor.signature.title"), x, sy - 12, w, MUTED);
         RpgTheme.frame(g, x, sy, w, sh, 0x309A7946, 0x66886E43);
         // O desenho da assinatura só é descodificado quando muda, não a cada frame.
         if (!p.signatureDrawing().equals(cachedDrawing)) {
@@ -235,17 +235,17 @@ public final class CharacterProfileScreen extends BookScreen {
         if (cachedInk != null) {
             // Mantém a proporção 256×96, centrado.
             int sw = Math.min(w - 8, (sh - 8) * 256 / 96);
-            SignaturePad.renderInk(g, cachedInk, x + (w - sw) / 2, sy + 4, sw, sh - 8, 0xFF3C3024);
+            SignaturePad.renderInk(g, cachedInk, x + (w - sw) / 2, sy + 4, sw, sh - 8, INK);
         } else {
-            heading(g, p.signature(), x + 6, sy + Math.max(5, (sh - 10) / 2), w - 12, 0xFF3C3024);
+            heading(g, p.signature(), x + 6, sy + Math.max(5, (sh - 10) / 2), w - 12, INK);
         }
     }
 
     private void meter(GuiGraphics g, String label, float value, float maximum, int x, int y, int w, int color) {
-        text(g, label, x + 14, y, w - 70, 0xFF3C3024);
+        text(g, label, x + 14, y, w - 70, INK);
         // Locale.ROOT with no decimals, e.g. "17 / 20", independent of the player's locale.
         String number = String.format(Locale.ROOT, "%.0f / %.0f", value, maximum);
-        g.drawString(font, number, x + w - font.width(number), y, 0xFF847055, false);
+        g.drawString(font, number, x + w - font.width(number), y, MUTED, false);
         // A maximum below 1 is treated as 1, which avoids division by zero.
         segments(g, x, y + 12, w, value / Math.max(1.0F, maximum), color);
     }
@@ -270,20 +270,20 @@ public final class CharacterProfileScreen extends BookScreen {
         RpProgress progress = ClientState.profile().progress();
         PlayerStatistics stats = ClientState.statistics();
         int step = compact ? 18 : 25;
-        row(g, UiText.s("gui.velredor.label.missions"), RpgTheme.number(progress.missions()), x, y, w, 0xFF3C3024, mx, my);
-        row(g, UiText.s("gui.velredor.label.medals"), RpgTheme.number(progress.medals()), x, y + step, w, 0xFF3C3024, mx, my);
-        row(g, UiText.s("gui.velredor.label.bosses"), RpgTheme.number(stats.bossesDefeated()), x, y + step * 2, w, 0xFF3C3024, mx, my);
-        row(g, UiText.s("gui.velredor.label.creatures"), RpgTheme.number(stats.creaturesDefeated()), x, y + step * 3, w, 0xFF3C3024, mx, my);
+        row(g, UiText.s("gui.velredor.label.missions"), RpgTheme.number(progress.missions()), x, y, w, INK, mx, my);
+        row(g, UiText.s("gui.velredor.label.medals"), RpgTheme.number(progress.medals()), x, y + step, w, INK, mx, my);
+        row(g, UiText.s("gui.velredor.label.bosses"), RpgTheme.number(stats.bossesDefeated()), x, y + step * 2, w, INK, mx, my);
+        row(g, UiText.s("gui.velredor.label.creatures"), RpgTheme.number(stats.creaturesDefeated()), x, y + step * 3, w, INK, mx, my);
         int cy = y + step * 4 + 7;
         int h = footerY() - cy - 7;
         RpgTheme.frame(g, x, cy, w, h, 0x18755831, 0x668D734A);
         if (compact) {
             medal(g, x + 12, cy + h / 2, 6, progress.bestMedal());
-            text(g, UiText.s("gui.velredor.label.best_prefix") + UiText.medal(progress.bestMedal()), x + 26, cy + (h - 9) / 2, w - 30, 0xFF3C3024);
+            text(g, UiText.s("gui.velredor.label.best_prefix") + UiText.medal(progress.bestMedal()), x + 26, cy + (h - 9) / 2, w - 30, INK);
         } else {
-            RpgTheme.centered(g, RpgTheme.heading(UiText.s("gui.velredor.label.best_medal")), x + w / 2, cy + 8, 0xFF3C3024, w - 12);
+            RpgTheme.centered(g, RpgTheme.heading(UiText.s("gui.velredor.label.best_medal")), x + w / 2, cy + 8, INK, w - 12);
             medal(g, x + w / 2, cy + 42, 14, progress.bestMedal());
-            RpgTheme.centered(g, Component.literal(progress.bestMedal() == RpProgress.Medal.NONE ? UiText.s("gui.velredor.label.no_medal") : UiText.medal(progress.bestMedal())), x + w / 2, cy + 66, 0xFF847055, w - 12);
+            RpgTheme.centered(g, Component.literal(progress.bestMedal() == RpProgress.Medal.NONE ? UiText.s("gui.velredor.label.no_medal") : UiText.medal(progress.bestMedal())), x + w / 2, cy + 66, MUTED, w - 12);
         }
     }
 
@@ -316,14 +316,14 @@ public final class CharacterProfileScreen extends BookScreen {
     }
 
     private void story(GuiGraphics g, int x, int y, int w) {
-        text(g, UiText.s("gui.velredor.story.heading"), x, y, w, 0xFF847055);
+        text(g, UiText.s("gui.velredor.story.heading"), x, y, w, MUTED);
         List<FormattedCharSequence> lines = this.font.split(Component.literal(storyText()), w - 6);
         int visible = Math.max(1, storyHeight() / this.font.lineHeight);
         // Clamped again because the text or the book height may have changed since the last
         // scroll.
         int start = Math.min(storyScroll, Math.max(0, lines.size() - visible));
         for (int i = start; i < Math.min(lines.size(), start + visible); i++)
-            g.drawString(this.font, lines.get(i), x, top + 94 + (i - start) * this.font.lineHeight, 0xFF3C3024, false);
+            g.drawString(this.font, lines.get(i), x, top + 94 + (i - start) * this.font.lineHeight, INK, false);
         if (lines.size() > visible) {
             int track = storyHeight();
             // Thumb size is proportional to the visible share, at least 8 px. For example, a track
@@ -333,20 +333,20 @@ public final class CharacterProfileScreen extends BookScreen {
             int offset = (track - thumb) * start / Math.max(1, lines.size() - visible);
             g.fill(x + w - 2, top + 94, x + w, top + 94 + track, 0x44836A43);
             g.fill(x + w - 2, top + 94 + offset, x + w, top + 94 + offset + thumb, 0xFF967447);
-            text(g, UiText.s("gui.velredor.story.scroll"), x, footerY() - 13, w, 0xFF847055);
+            text(g, UiText.s("gui.velredor.story.scroll"), x, footerY() - 13, w, MUTED);
         }
     }
 
     private void wallet(GuiGraphics g, int x, int y, int w) {
         CharacterProfile p = ClientState.profile();
-        text(g, UiText.s("gui.velredor.wallet.digital"), x, y, w, 0xFF847055);
+        text(g, UiText.s("gui.velredor.wallet.digital"), x, y, w, MUTED);
         Component amount = RpgTheme.heading(RpgTheme.money(p.balance()));
         // The amount scales to fit the page width, up to 1.5×.
         float scale = Math.min(1.5F, (w - 5.0F) / Math.max(1, font.width(amount)));
         g.pose().pushPose();
         g.pose().translate(x, y + 14, 0.0F);
         g.pose().scale(scale, scale, 1.0F);
-        g.drawString(font, amount, 0, 0, 0xFF3C3024, false);
+        g.drawString(font, amount, 0, 0, INK, false);
         g.pose().popPose();
         long physical = 0;
         if (minecraft.player != null) {
@@ -361,13 +361,13 @@ public final class CharacterProfileScreen extends BookScreen {
                 if (d != null) physical += (long) d.cents() * stack.getCount();
             }
         }
-        text(g, UiText.s("gui.velredor.wallet.physical_prefix") + RpgTheme.money(physical), x, y + 35, w, 0xFF3C3024);
+        text(g, UiText.s("gui.velredor.wallet.physical_prefix") + RpgTheme.money(physical), x, y + 35, w, INK);
         // Digital balance plus carried coins, both in cents.
-        text(g, UiText.s("gui.velredor.wallet.total_prefix") + RpgTheme.money(p.balance() + physical), x, y + 48, w, 0xFF3C3024);
+        text(g, UiText.s("gui.velredor.wallet.total_prefix") + RpgTheme.money(p.balance() + physical), x, y + 48, w, INK);
         text(g, UiText.s("gui.velredor.wallet.origin_prefix") + UiText.origin(p.origin()), x, y + 61, w, RpgTheme.originColor(p.origin()));
-        text(g, UiText.s("gui.velredor.wallet.initial_prefix") + RpgTheme.money(p.initialBalance()), x, y + 73, w, 0xFF847055);
+        text(g, UiText.s("gui.velredor.wallet.initial_prefix") + RpgTheme.money(p.initialBalance()), x, y + 73, w, MUTED);
         // The transfer help appears only on full-size books.
-        if (bookHeight >= 270) paragraph(g, UiText.s("gui.velredor.wallet.transfer_help"), x, y + 96, w, footerY() - y - 125, 0xFF3C3024);
+        if (bookHeight >= 270) paragraph(g, UiText.s("gui.velredor.wallet.transfer_help"), x, y + 96, w, footerY() - y - 125, INK);
     }
 
 }

@@ -210,7 +210,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
         int lx = pageLeft();
         int rx = pageRight();
         int w = pageWidth();
-        heading(g, UiText.s("gui.velredor.cash.in_hand"), lx, top + 27, w, -12832732);
+        heading(g, UiText.s("gui.velredor.cash.in_hand"), lx, top + 27, w, INK);
         Component cash = RpgTheme.heading(RpgTheme.money(physical()));
         // Shrinks the amount to fit the page width, capped at 1.25x. Math.max(1, ...) avoids
         // dividing by zero when the text has no width.
@@ -218,18 +218,18 @@ public final class CurrencyExchangeScreen extends BookScreen {
         g.pose().pushPose();
         g.pose().translate(lx, top + 46, 0);
         g.pose().scale(scale, scale, 1);
-        g.drawString(font, cash, 0, 0, -12832732, false);
+        g.drawString(font, cash, 0, 0, INK, false);
         g.pose().popPose();
-        text(g, UiText.s("gui.velredor.cash.inventory"), lx, top + 61, w, -8097707);
+        text(g, UiText.s("gui.velredor.cash.inventory"), lx, top + 61, w, MUTED);
 
-        heading(g, UiText.s("gui.velredor.cash.heading"), rx, top + 27, w, -12832732);
-        text(g, UiText.s("gui.velredor.cash.digital_prefix") + RpgTheme.money(ClientState.profile().balance()), rx, top + 70, w, -12832732);
+        heading(g, UiText.s("gui.velredor.cash.heading"), rx, top + 27, w, INK);
+        text(g, UiText.s("gui.velredor.cash.digital_prefix") + RpgTheme.money(ClientState.profile().balance()), rx, top + 70, w, INK);
 
-        text(g, UiText.s("gui.velredor.cash.amount"), rx, top + (compact() ? 80 : 100), w, -8097707);
-        RpgTheme.rule(g, rx, top + (compact() ? 131 : 157), w, 1720414794);
-        text(g, UiText.s("gui.velredor.cash.item_prefix") + UiText.denomination(selected).getString(), rx, top + (compact() ? 136 : 164), w, -12832732);
+        text(g, UiText.s("gui.velredor.cash.amount"), rx, top + (compact() ? 80 : 100), w, MUTED);
+        RpgTheme.rule(g, rx, top + (compact() ? 131 : 157), w, 0x668B724A);
+        text(g, UiText.s("gui.velredor.cash.item_prefix") + UiText.denomination(selected).getString(), rx, top + (compact() ? 136 : 164), w, INK);
         if (!compact()) paragraph(g, depositing ? UiText.s("gui.velredor.cash.deposit_hint") : UiText.s("gui.velredor.cash.withdraw_hint"),
-                rx, top + 204, w, Math.max(0, footerY() - top - 260), -8097707);
+                rx, top + 204, w, Math.max(0, footerY() - top - 260), MUTED);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
         int x = pageRight();
         int y = footerY() - (compact() ? 13 : 48);
         int w = pageWidth();
-        int color = success ? -12161198 : error ? -7975879 : -8097707;
+        int color = success ? 0xFF466F52 : error ? 0xFF864C39 : MUTED;
         if (compact()) text(g, message, x, y, w, color); else paragraph(g, message, x, y, w, 32, color);
         // Detects whether the message overflows its area: one 9 px line when compact, otherwise a
         // 32 px paragraph. The full text appears as a tooltip only when it overflows and the mouse
@@ -276,8 +276,8 @@ public final class CurrencyExchangeScreen extends BookScreen {
         protected void renderWidget(GuiGraphics g, int mx, int my, float pt) {
             boolean chosen = selected == denomination;
             RpgTheme.frame(g, getX(), getY(), width, height,
-                    chosen ? 2006942027 : isHoveredOrFocused() ? 1436385611 : 410343473,
-                    chosen ? -6654934 : 1435333450);
+                    chosen ? 0x779F814B : isHoveredOrFocused() ? 0x559D814B : 0x18755831,
+                    chosen ? 0xFF9A742A : 0x558D734A);
             // Short buttons (under 23 px) use a 13 px icon, scaled down from the 16 px item
             // render.
             int icon = height < 23 ? 13 : 16;
@@ -296,8 +296,8 @@ public final class CurrencyExchangeScreen extends BookScreen {
             // vertically.
             g.pose().translate(tx, getY() + (height - 17.0F * scale) / 2.0F, 0);
             g.pose().scale(scale, scale, 1);
-            g.drawString(font, denomination.shortLabel(), 0, 0, -12832732, false);
-            g.drawString(font, "×" + owned(denomination), 0, 9, -8097707, false);
+            g.drawString(font, denomination.shortLabel(), 0, 0, INK, false);
+            g.drawString(font, "×" + owned(denomination), 0, 9, MUTED, false);
             g.pose().popPose();
         }
 

@@ -103,11 +103,11 @@ public final class DestinyRevealScreen extends BookScreen {
     protected void renderBook(GuiGraphics g, int mx, int my, float pt) {
         double t = elapsed();
         RpgTheme.centered(g, RpgTheme.heading(UiText.s("gui.velredor.title.destiny")), width / 2, top + 25,
-                -2048647, bookWidth - 60);
+                GOLD, bookWidth - 60);
         RpgTheme.centered(g, Component.literal(finished
                 ? UiText.s("gui.velredor.destiny.sealed")
                 : UiText.s("gui.velredor.destiny.intro")),
-                width / 2, top + 48, -6510411, bookWidth - 60);
+                width / 2, top + 48, RpgTheme.ASH, bookWidth - 60);
 
         // Slots share the width left after 100 px of margin, each capped at 54 px.
         int slotW = Math.min(54, (bookWidth - 100) / digits.length());
@@ -117,7 +117,7 @@ public final class DestinyRevealScreen extends BookScreen {
         int sy = top + 83;
         int slotH = Math.min(82, Math.max(46, bookHeight - 157));
         RpgTheme.centered(g, UiText.c("gui.velredor.destiny.starting_funds"), width / 2, top + 67,
-                -2048647, bookWidth - 60);
+                GOLD, bookWidth - 60);
 
         for (int i = 0; i < digits.length(); i++) {
             int x = sx + i * (slotW + gap);
@@ -133,7 +133,7 @@ public final class DestinyRevealScreen extends BookScreen {
             boolean landed = u >= 1.0;
             int base = (int) Math.floor(position);
             double fraction = position - base;
-            RpgTheme.frame(g, x, sy, slotW, slotH, -401992928, landed ? -3759000 : -9147291);
+            RpgTheme.frame(g, x, sy, slotW, slotH, 0xE80A1320, landed ? 0xFFC6A468 : 0xFF746C65);
             g.enableScissor(x + 2, sy + 2, x + slotW - 2, sy + slotH - 2);
             // Four rows around base are shifted by the fractional part times 33 px to scroll. The
             // scissor clips them to the slot.
@@ -145,13 +145,13 @@ public final class DestinyRevealScreen extends BookScreen {
                 g.pose().pushPose();
                 g.pose().translate(x + (slotW - font.width(text) * scale) / 2.0F, y, 0);
                 g.pose().scale(scale, scale, 1);
-                g.drawString(font, text, 0, 0, row == 0 && landed ? -2048647 : -989745, false);
+                g.drawString(font, text, 0, 0, row == 0 && landed ? GOLD : RpgTheme.LIGHT, false);
                 g.pose().popPose();
             }
             g.disableScissor();
-            g.fillGradient(x + 1, sy + 1, x + slotW - 1, sy + 16, -267775200, 660256);
-            g.fillGradient(x + 1, sy + slotH - 16, x + slotW - 1, sy + slotH - 1, 660256, -267775200);
-            RpgTheme.diamond(g, x + slotW / 2, sy - 4, 2, landed ? -2048647 : -9475487);
+            g.fillGradient(x + 1, sy + 1, x + slotW - 1, sy + 16, 0xF00A1320, 0x000A1320);
+            g.fillGradient(x + 1, sy + slotH - 16, x + slotW - 1, sy + slotH - 1, 0x000A1320, 0xF00A1320);
+            RpgTheme.diamond(g, x + slotW / 2, sy - 4, 2, landed ? GOLD : 0xFF6F6A61);
         }
 
         // The name cycles through the candidates until 3.2 s, then settles on the real origin.
@@ -159,25 +159,25 @@ public final class DestinyRevealScreen extends BookScreen {
                 : origins.get((int) (t * Math.max(2.0, 13.0 - t * 2.0)) % origins.size());
         int oy = sy + slotH + 10;
         int oh = footerY() - oy - 8;
-        int edge = t >= 3.2 ? RpgTheme.originColor(origin) : -9541776;
-        RpgTheme.frame(g, left + 38, oy, bookWidth - 76, Math.max(18, oh), -2012605404, edge);
+        int edge = t >= 3.2 ? RpgTheme.originColor(origin) : 0xFF6E6770;
+        RpgTheme.frame(g, left + 38, oy, bookWidth - 76, Math.max(18, oh), 0x880A1424, edge);
         RpgTheme.centered(g, RpgTheme.heading(UiText.origin(origin)), width / 2, oy + 5,
-                t >= 3.2 ? -2048647 : -6510411, bookWidth - 95);
+                t >= 3.2 ? GOLD : RpgTheme.ASH, bookWidth - 95);
         // The extra lines appear only when the frame is tall enough (more than 47 px, then more
         // than 83 px).
         if (oh > 47) RpgTheme.centered(g, Component.literal(finished
                 ? RpgTheme.money(result.initialBalance()) + UiText.s("gui.velredor.destiny.story_suffix")
                 : UiText.s("gui.velredor.destiny.slowing")), width / 2, oy + 29,
-                -6510411, bookWidth - 100);
+                RpgTheme.ASH, bookWidth - 100);
         if (finished && oh > 83) {
             RpgTheme.centered(g, Component.literal(originFlavor(result.origin())), width / 2, oy + 49,
-                    -989745, bookWidth - 100);
-            RpgTheme.ring(g, width / 2, oy + oh - 21, 9, -2004978594, t * 0.1);
-            RpgTheme.diamond(g, width / 2, oy + oh - 21, 3, -2048647);
+                    RpgTheme.LIGHT, bookWidth - 100);
+            RpgTheme.ring(g, width / 2, oy + oh - 21, 9, 0x887E745E, t * 0.1);
+            RpgTheme.diamond(g, width / 2, oy + oh - 21, 3, GOLD);
         }
         if (finished) {
             text(g, UiText.s("gui.velredor.destiny.once"),
-                    left + 32, footerY() + 5, bookWidth - 205, -6510411);
+                    left + 32, footerY() + 5, bookWidth - 205, RpgTheme.ASH);
         }
     }
 

@@ -43,7 +43,7 @@ final class RpgButton extends AbstractButton {
         boolean hover = this.active && this.isHoveredOrFocused();
         // Colour precedence: inactive grey wins over hover or selected gold, which wins over the
         // dark or light default.
-        int edge = !this.active ? 0xFF5C5D59 : hover || selected ? 0xFFE0BD79 : dark ? 0xFF655C4B : 0xFFAF9462;
+        int edge = !this.active ? 0xFF5C5D59 : hover || selected ? RpgTheme.GOLD : dark ? 0xFF655C4B : 0xFFAF9462;
         int background = dark ? (primary || selected ? 0xF03B3340 : 0xB0101B2C) : selected ? 0xAA9F814B : 0x667C5B32;
         // Hover replaces whatever background the selected and primary flags chose.
         if (hover)
@@ -51,7 +51,7 @@ final class RpgButton extends AbstractButton {
         RpgTheme.frame(g, this.getX(), this.getY(), this.width, this.height, background, edge);
         g.fill(this.getX() + 5, this.getY() + 2, this.getX() + this.width - 5, this.getY() + 3,
                 edge & 0x00FFFFFF | 0x30000000);
-        int color = !this.active ? 0xFF8A8272 : dark ? (primary || hover ? 0xFFE0BD79 : 0xFFF0E5CF) : 0xFF3C3024;
+        int color = !this.active ? 0xFF8A8272 : dark ? (primary || hover ? RpgTheme.GOLD : RpgTheme.LIGHT) : RpgTheme.INK;
         Font font = Minecraft.getInstance().font;
         if (fitLabel) {
             // Shrinks the label to fit the width minus 8 px, never enlarges it, and treats a
