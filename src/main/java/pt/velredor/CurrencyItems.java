@@ -12,6 +12,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
+import pt.velredor.domain.CashExchange;
 import pt.velredor.domain.CurrencyDenomination;
 
 public final class CurrencyItems {
@@ -25,7 +26,7 @@ public final class CurrencyItems {
     static {
         // Each denomination's id becomes its registry name; stacks cap at 64.
         for (CurrencyDenomination denomination : CurrencyDenomination.values()) {
-            MONEY.put(denomination, ITEMS.registerItem(denomination.id(), properties -> new CashItem(properties, denomination), new Item.Properties().stacksTo(64)));
+            MONEY.put(denomination, ITEMS.registerItem(denomination.id(), properties -> new CashItem(properties, denomination), new Item.Properties().stacksTo(CashExchange.STACK_LIMIT)));
         }
 
         // The tab lists denominations in enum declaration order.

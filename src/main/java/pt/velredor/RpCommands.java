@@ -196,7 +196,7 @@ public final class RpCommands {
                                 ModMessages.tr("message.velredor.progress.mission")))
                         .then(Commands.argument(
                                         w.quantity(),
-                                        IntegerArgumentType.integer(1, 1_000_000))
+                                        IntegerArgumentType.integer(1, RpProgress.MAX_COUNTER))
                                 .executes(context -> progress(
                                         context.getSource(),
                                         EntityArgument.getPlayer(context, w.player()),

@@ -95,11 +95,10 @@ abstract class BookScreen extends Screen {
             int color) {
         // A width below 1 is raised to 1 before splitting.
         var lines = font.split(Component.literal(value), Math.max(1, maxWidth));
-        int lineHeight = 9;
         // Lines that do not fit are dropped. For example, maxHeight 40 shows 4 lines of 9px, and a
         // negative height shows none.
-        for (int i = 0; i < Math.min(lines.size(), Math.max(0, maxHeight / lineHeight)); i++) {
-            g.drawString(font, lines.get(i), x, y + i * lineHeight, color, false);
+        for (int i = 0; i < Math.min(lines.size(), Math.max(0, maxHeight / font.lineHeight)); i++) {
+            g.drawString(font, lines.get(i), x, y + i * font.lineHeight, color, false);
         }
     }
 

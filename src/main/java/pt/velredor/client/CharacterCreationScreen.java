@@ -9,6 +9,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import pt.velredor.compat.OriginsBridge;
 import pt.velredor.domain.CharacterDraft;
 import pt.velredor.domain.CharacterProfile;
+import pt.velredor.domain.CharacterRules;
 import pt.velredor.domain.RpProgress;
 import pt.velredor.domain.SignatureDrawing;
 import pt.velredor.network.ProfilePackets;
@@ -21,7 +22,7 @@ public final class CharacterCreationScreen extends BookScreen {
     private int stage;
     private String nameValue = "";
     private String ageValue = "24";
-    private String raceValue = "origins:none";
+    private String raceValue = OriginsBridge.NO_ORIGIN;
     private String descriptionValue = "";
     private String signatureValue = "";
     private String drawingValue = "";
@@ -116,13 +117,13 @@ public final class CharacterCreationScreen extends BookScreen {
         if (!editing) {
             // The race always follows the current Origins choice of the player.
             raceValue = OriginsBridge.race(minecraft.player)
-                .map(c -> c.id().toString()).orElse("origins:none");
+                .map(c -> c.id().toString()).orElse(OriginsBridge.NO_ORIGIN);
         }
         int y = bodyY();
         if (stage == 0) {
             name = addRenderableWidget(new RpgEditBox(font, formX, y + 13,
                 formWidth - 56, UiText.s("gui.velredor.field.rp_name")));
-            name.setMaxLength(40);
+            name.setMaxLength(CharacterRules.NAME_LIMIT);
             name.setValue(nameValue);
             name.setHint(UiText.c("gui.velredor.field.name_hint"));
             age = addRenderableWidget(new RpgEditBox(font, formX + formWidth - 48, y + 13, 48,
@@ -148,14 +149,14 @@ public final class CharacterCreationScreen extends BookScreen {
             occupationButton(y);
             description = addRenderableWidget(new RpgStoryBox(font, formX, y + 40, formWidth - 5,
                 Math.max(30, footerY() - y - 59)));
-            description.setCharacterLimit(600);
+            description.setCharacterLimit(CharacterRules.DESCRIPTION_LIMIT);
             description.setValue(descriptionValue);
             setInitialFocus(description);
         } else if (stage == 2) {
             // The pad keeps a 256:96 drawing area plus 8px of border. For example, ph 90 gives pw
             // 82*256/96+8 = 226, capped at formWidth.
             int ph = Math.min(90, Math.max(36, footerY() - y - 64));
-            int pw = Math.min(formWidth, (ph - 8) * 256 / 96 + 8);
+            int pw = Math.min(formWidth, (ph - 8) * SignatureDrawing.WIDTH / SignatureDrawing.HEIGHT + 8);
             pad = addRenderableWidget(new SignaturePad(formX + (formWidth - pw) / 2, y + 20, pw, ph, drawingValue));
             int toolY = pad.getY() + ph + 5;
             int toolW = (pw - 5) / 2;
@@ -382,7 +383,7 @@ public final class CharacterCreationScreen extends BookScreen {
         } else if (stage == 1) {
             text(g, UiText.s("gui.velredor.label.your_story"), formX, y + 25, formWidth - 63, GOLD);
             // Reads the live widget value so the counter follows typing.
-            String count = (description == null ? descriptionValue.length() : description.getValue().length()) + " / 600";
+            String count = (description == null ? descriptionValue.length() : description.getValue().length()) + " / " + CharacterRules.DESCRIPTION_LIMIT;
             text(g, count, formX + formWidth - font.width(count), y + 25, 63, RpgTheme.ASH);
         } else if (stage == 2) {
             text(g, UiText.s("gui.velredor.signature.controls"), formX, y, formWidth, RpgTheme.ASH);
@@ -401,7 +402,7 @@ public final class CharacterCreationScreen extends BookScreen {
                 formX, y + 52, formWidth, Math.max(9, footerY() - y - 111), RpgTheme.ASH);
             int signatureH = Math.min(52, Math.max(26, bookHeight / 7));
             // Same 256:96 proportions as the signature pad, so the preview matches the drawing.
-            int signatureW = Math.min(formWidth, (signatureH - 8) * 256 / 96 + 8);
+            int signatureW = Math.min(formWidth, (signatureH - 8) * SignatureDrawing.WIDTH / SignatureDrawing.HEIGHT + 8);
             int sx = formX + formWidth - signatureW;
             int sy = footerY() - signatureH - 20;
             // Without a drawing, the signed name is shown as text instead.

@@ -234,7 +234,7 @@ public final class CharacterProfileScreen extends BookScreen {
         }
         if (cachedInk != null) {
             // Mantém a proporção 256×96, centrado.
-            int sw = Math.min(w - 8, (sh - 8) * 256 / 96);
+            int sw = Math.min(w - 8, (sh - 8) * SignatureDrawing.WIDTH / SignatureDrawing.HEIGHT);
             SignaturePad.renderInk(g, cachedInk, x + (w - sw) / 2, sy + 4, sw, sh - 8, INK);
         } else {
             heading(g, p.signature(), x + 6, sy + Math.max(5, (sh - 10) / 2), w - 12, INK);

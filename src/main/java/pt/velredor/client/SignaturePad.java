@@ -34,7 +34,7 @@ final class SignaturePad extends AbstractWidget {
     void clear() {
         // Snapshot taken first so clearing can be undone.
         remember();
-        ink = new byte[3072];
+        ink = new byte[SignatureDrawing.BYTES];
     }
 
     void undo() {
@@ -117,11 +117,11 @@ final class SignaturePad extends AbstractWidget {
     private int localX(double x) {
         // Maps the inner area onto columns 0..255 and clamps points outside it. Example: width 264
         // gives 1 column per pixel.
-        return Math.clamp((int) ((x - this.getX() - 4) * 256 / (this.width - 8)), 0, 255);
+        return Math.clamp((int) ((x - this.getX() - 4) * SignatureDrawing.WIDTH / (this.width - 8)), 0, SignatureDrawing.WIDTH - 1);
     }
 
     private int localY(double y) {
-        return Math.clamp((int) ((y - this.getY() - 4) * 96 / (this.height - 8)), 0, 95);
+        return Math.clamp((int) ((y - this.getY() - 4) * SignatureDrawing.HEIGHT / (this.height - 8)), 0, SignatureDrawing.HEIGHT - 1);
     }
 
     private void brush(int x, int y, boolean draw) {
@@ -159,21 +159,21 @@ final class SignaturePad extends AbstractWidget {
     }
 
     static void renderInk(GuiGraphics g, byte[] ink, int x, int y, int w, int h, int color) {
-        for (int row = 0; row < 96; row++) {
+        for (int row = 0; row < SignatureDrawing.HEIGHT; row++) {
             int start = -1;
             // Column 256 is a sentinel so a run reaching the right edge is still drawn.
-            for (int column = 0; column <= 256; column++) {
-                boolean marked = column < 256 && SignatureDrawing.pixel(ink, column, row);
+            for (int column = 0; column <= SignatureDrawing.WIDTH; column++) {
+                boolean marked = column < SignatureDrawing.WIDTH && SignatureDrawing.pixel(ink, column, row);
                 if (marked && start < 0)
                     start = column;
                 if (!marked && start >= 0) {
                     // Start rounds down and end rounds up so scaled runs leave no gaps. Example: w
                     // = 128 and a run of columns 3..4 fill x + 1 to x + 3.
-                    int x0 = x + start * w / 256;
-                    int x1 = x + (column * w + 256 - 1) / 256;
+                    int x0 = x + start * w / SignatureDrawing.WIDTH;
+                    int x1 = x + (column * w + SignatureDrawing.WIDTH - 1) / SignatureDrawing.WIDTH;
                     // Rows use the same rounding so adjacent rows meet without gaps.
-                    int y0 = y + row * h / 96;
-                    int y1 = y + ((row + 1) * h + 96 - 1) / 96;
+                    int y0 = y + row * h / SignatureDrawing.HEIGHT;
+                    int y1 = y + ((row + 1) * h + SignatureDrawing.HEIGHT - 1) / SignatureDrawing.HEIGHT;
                     g.fill(x0, y0, x1, y1, color);
                     start = -1;
                 }

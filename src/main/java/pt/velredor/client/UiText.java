@@ -33,7 +33,7 @@ final class UiText {
 
     static String race(String value) {
         // The placeholder id is handled before the registry lookup.
-        if (value.equals("origins:none"))
+        if (value.equals(OriginsBridge.NO_ORIGIN))
             return s("gui.velredor.origins.none");
         ResourceLocation id = ResourceLocation.tryParse(value);
         LocalPlayer player = Minecraft.getInstance().player;

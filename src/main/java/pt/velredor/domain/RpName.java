@@ -15,7 +15,7 @@ public final class RpName {
 
     public static boolean isValid(String name) {
         // Length is counted in UTF-16 units (2 to 40). Padded names are rejected, not trimmed.
-        if (name == null || name.length() < 2 || name.length() > 40 || name.isBlank() || !name.equals(name.strip())) {
+        if (name == null || name.length() < 2 || name.length() > CharacterRules.NAME_LIMIT || name.isBlank() || !name.equals(name.strip())) {
             return false;
         }
         for (int index = 0; index < name.length(); index++) {

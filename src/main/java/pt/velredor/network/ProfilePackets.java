@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import pt.velredor.domain.CharacterDraft;
 import pt.velredor.domain.CharacterProfile;
+import pt.velredor.domain.CharacterRules;
 import pt.velredor.domain.PlayerStatistics;
 import pt.velredor.domain.RpProgress;
 import pt.velredor.domain.SignatureDrawing;
@@ -58,17 +59,18 @@ public final class ProfilePackets {
                 CharacterDraft d = packet.draft();
                 // Writes and reads must list the fields in the same order with the same limits.
                 // writeUtf fails on a longer string, and readUtf rejects one over the limit.
-                buf.writeUtf(d.name(), 40);
+                buf.writeUtf(d.name(), CharacterRules.NAME_LIMIT);
                 buf.writeVarInt(d.age());
-                buf.writeUtf(d.race(), 256);
-                buf.writeUtf(d.description(), 600);
-                buf.writeUtf(d.signature(), 60);
+                buf.writeUtf(d.race(), CharacterRules.RACE_LIMIT);
+                buf.writeUtf(d.description(), CharacterRules.DESCRIPTION_LIMIT);
+                buf.writeUtf(d.signature(), CharacterRules.SIGNATURE_LIMIT);
                 buf.writeUtf(d.signatureDrawing(), SignatureDrawing.MAX_LENGTH);
                 buf.writeUtf(d.occupation(), 24);
             },
             buf -> new Create(new CharacterDraft(
-                buf.readUtf(40), buf.readVarInt(), buf.readUtf(256), buf.readUtf(600),
-                buf.readUtf(60), buf.readUtf(SignatureDrawing.MAX_LENGTH), buf.readUtf(24))));
+                buf.readUtf(CharacterRules.NAME_LIMIT), buf.readVarInt(), buf.readUtf(CharacterRules.RACE_LIMIT),
+                buf.readUtf(CharacterRules.DESCRIPTION_LIMIT), buf.readUtf(CharacterRules.SIGNATURE_LIMIT),
+                buf.readUtf(SignatureDrawing.MAX_LENGTH), buf.readUtf(24))));
 
         @Override
         public Type<Create> type() {
@@ -82,13 +84,13 @@ public final class ProfilePackets {
         public static final StreamCodec<RegistryFriendlyByteBuf, Edit> CODEC = StreamCodec.of(
             (buf, packet) -> {
                 // These limits match the same fields in Create; change them together.
-                buf.writeUtf(packet.description(), 600);
-                buf.writeUtf(packet.signature(), 60);
+                buf.writeUtf(packet.description(), CharacterRules.DESCRIPTION_LIMIT);
+                buf.writeUtf(packet.signature(), CharacterRules.SIGNATURE_LIMIT);
                 buf.writeUtf(packet.signatureDrawing(), SignatureDrawing.MAX_LENGTH);
                 buf.writeUtf(packet.occupation(), 24);
             },
-            buf -> new Edit(buf.readUtf(600), buf.readUtf(60), buf.readUtf(SignatureDrawing.MAX_LENGTH),
-                buf.readUtf(24)));
+            buf -> new Edit(buf.readUtf(CharacterRules.DESCRIPTION_LIMIT), buf.readUtf(CharacterRules.SIGNATURE_LIMIT),
+                buf.readUtf(SignatureDrawing.MAX_LENGTH), buf.readUtf(24)));
 
         @Override
         public Type<Edit> type() {
@@ -105,11 +107,11 @@ public final class ProfilePackets {
                 // Field order mirrors the CharacterProfile constructor. Java evaluates arguments
                 // left to right, so the decoder's reads run in this order.
                 buf.writeBoolean(p.created());
-                buf.writeUtf(p.name(), 40);
+                buf.writeUtf(p.name(), CharacterRules.NAME_LIMIT);
                 buf.writeVarInt(p.age());
-                buf.writeUtf(p.race(), 256);
-                buf.writeUtf(p.description(), 600);
-                buf.writeUtf(p.signature(), 60);
+                buf.writeUtf(p.race(), CharacterRules.RACE_LIMIT);
+                buf.writeUtf(p.description(), CharacterRules.DESCRIPTION_LIMIT);
+                buf.writeUtf(p.signature(), CharacterRules.SIGNATURE_LIMIT);
                 buf.writeUtf(p.origin(), 64);
                 buf.writeLong(p.initialBalance());
                 buf.writeLong(p.balance());
@@ -134,8 +136,9 @@ public final class ProfilePackets {
             },
             buf -> new State(
                 new CharacterProfile(
-                    buf.readBoolean(), buf.readUtf(40), buf.readVarInt(), buf.readUtf(256),
-                    buf.readUtf(600), buf.readUtf(60), buf.readUtf(64), buf.readLong(), buf.readLong(),
+                    buf.readBoolean(), buf.readUtf(CharacterRules.NAME_LIMIT), buf.readVarInt(),
+                    buf.readUtf(CharacterRules.RACE_LIMIT), buf.readUtf(CharacterRules.DESCRIPTION_LIMIT),
+                    buf.readUtf(CharacterRules.SIGNATURE_LIMIT), buf.readUtf(64), buf.readLong(), buf.readLong(),
                     buf.readUtf(SignatureDrawing.MAX_LENGTH),
                     new RpProgress(buf.readUtf(24), buf.readVarInt(), buf.readVarInt(), buf.readVarInt(),
                         RpProgress.Medal.fromId(buf.readUtf(16)))),

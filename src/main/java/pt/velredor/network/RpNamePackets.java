@@ -8,6 +8,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import pt.velredor.domain.CharacterRules;
 import pt.velredor.domain.RpName;
 
 public final class RpNamePackets {
@@ -20,9 +21,9 @@ public final class RpNamePackets {
         public static final StreamCodec<RegistryFriendlyByteBuf, Update> CODEC = StreamCodec.of(
             (buffer, packet) -> {
                 buffer.writeUUID(packet.playerId());
-                buffer.writeUtf(packet.name(), 40);
+                buffer.writeUtf(packet.name(), CharacterRules.NAME_LIMIT);
             },
-            buffer -> new Update(buffer.readUUID(), buffer.readUtf(40)));
+            buffer -> new Update(buffer.readUUID(), buffer.readUtf(CharacterRules.NAME_LIMIT)));
 
         /**
          * The decoder also builds Update through this constructor, so received packets get the
