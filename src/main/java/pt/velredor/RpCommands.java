@@ -73,9 +73,9 @@ public final class RpCommands {
         // in both languages.
         var admin = Commands.literal("admin").requires(source -> source.hasPermission(2));
 
-        for (final var w : new Words[] {PT, EN}) {
+        for (final var words : new Words[] {PT, EN}) {
             // /rp ficha|profile
-            root.then(Commands.literal(w.profile()).executes(context -> {
+            root.then(Commands.literal(words.profile()).executes(context -> {
                 var player = context.getSource().getPlayerOrException();
                 var profile = player.getData(ModAttachments.PROFILE);
                 // Players without a character get 1. Every command here and the login and respawn
@@ -85,7 +85,7 @@ public final class RpCommands {
             }));
 
             // /rp saldo|balance
-            root.then(Commands.literal(w.balance()).executes(context -> {
+            root.then(Commands.literal(words.balance()).executes(context -> {
                 var player = context.getSource().getPlayerOrException();
                 var profile = player.getData(ModAttachments.PROFILE);
                 // Physical cash is totalled from a snapshot of the player's pieces. The reply
@@ -104,7 +104,7 @@ public final class RpCommands {
             }));
 
             // /rp destino|destiny
-            root.then(Commands.literal(w.destiny()).executes(context -> {
+            root.then(Commands.literal(words.destiny()).executes(context -> {
                 var player = context.getSource().getPlayerOrException();
                 var profile = player.getData(ModAttachments.PROFILE);
                 ProfileNetwork.send(player, profile.created() ? ProfilePackets.REVEAL : ProfilePackets.CREATE, "");
@@ -112,50 +112,50 @@ public final class RpCommands {
             }));
 
             // /rp pagar|pay
-            root.then(Commands.literal(w.pay())
-                    .then(Commands.argument(w.player(), EntityArgument.player())
+            root.then(Commands.literal(words.pay())
+                    .then(Commands.argument(words.player(), EntityArgument.player())
                             .then(Commands.argument(
-                                            w.amount(), StringArgumentType.greedyString())
+                                            words.amount(), StringArgumentType.greedyString())
                                     .executes(context -> pay(
                                             context.getSource(),
                                             context.getSource().getPlayerOrException(),
-                                            EntityArgument.getPlayer(context, w.player()),
-                                            StringArgumentType.getString(context, w.amount()))))));
+                                            EntityArgument.getPlayer(context, words.player()),
+                                            StringArgumentType.getString(context, words.amount()))))));
 
             // /rp cambio|exchange
-            root.then(Commands.literal(w.exchange()).executes(context -> openCash(context.getSource())));
+            root.then(Commands.literal(words.exchange()).executes(context -> openCash(context.getSource())));
 
             // /rp levantar|withdraw
-            root.then(Commands.literal(w.withdraw())
+            root.then(Commands.literal(words.withdraw())
                     .executes(context -> openCash(context.getSource()))
-                    .then(Commands.argument(w.amount(), StringArgumentType.greedyString())
+                    .then(Commands.argument(words.amount(), StringArgumentType.greedyString())
                             .executes(context -> exchangeValue(
                                     context.getSource(),
                                     CashPackets.WITHDRAW,
-                                    StringArgumentType.getString(context, w.amount())))));
+                                    StringArgumentType.getString(context, words.amount())))));
 
             // /rp depositar|deposit
-            root.then(Commands.literal(w.deposit())
+            root.then(Commands.literal(words.deposit())
                     .executes(context -> exchange(
                             context.getSource(), new CashPackets.Request(CashPackets.DEPOSIT_ALL, 0, "", 0)))
-                    .then(Commands.literal(w.all())
+                    .then(Commands.literal(words.all())
                             .executes(context -> exchange(
                                     context.getSource(), new CashPackets.Request(CashPackets.DEPOSIT_ALL, 0, "", 0))))
-                    .then(Commands.argument(w.amount(), StringArgumentType.greedyString())
+                    .then(Commands.argument(words.amount(), StringArgumentType.greedyString())
                             .executes(context -> exchangeValue(
                                     context.getSource(),
                                     CashPackets.DEPOSIT,
-                                    StringArgumentType.getString(context, w.amount())))));
+                                    StringArgumentType.getString(context, words.amount())))));
 
             // /rp levantarpecas and /rp depositarpecas
-            root.then(piecesCommand(w.withdrawItems(), CashPackets.WITHDRAW_PIECES, w));
+            root.then(piecesCommand(words.withdrawItems(), CashPackets.WITHDRAW_PIECES, words));
             // Actions passed to CashService: 0 and 1 withdraw or deposit a parsed value, 2 and 3
             // move a quantity of one denomination. 4 with no value backs both bare deposit and its
             // "all" form, so the two behave the same.
-            root.then(piecesCommand(w.depositItems(), CashPackets.DEPOSIT_PIECES, w));
+            root.then(piecesCommand(words.depositItems(), CashPackets.DEPOSIT_PIECES, words));
 
             // /rp admin subcommands
-            addAdmin(admin, w);
+            addAdmin(admin, words);
         }
 
         // The admin node is attached once, after both vocabularies have added their subcommands to
@@ -164,55 +164,55 @@ public final class RpCommands {
         event.getDispatcher().register(root);
     }
 
-    private static void addAdmin(LiteralArgumentBuilder<CommandSourceStack> admin, Words w) {
-        admin.then(Commands.literal(w.give())
-                .then(Commands.argument(w.player(), EntityArgument.player())
+    private static void addAdmin(LiteralArgumentBuilder<CommandSourceStack> admin, Words words) {
+        admin.then(Commands.literal(words.give())
+                .then(Commands.argument(words.player(), EntityArgument.player())
                         .then(Commands.argument(
-                                        w.amount(), StringArgumentType.greedyString())
+                                        words.amount(), StringArgumentType.greedyString())
                                 .executes(context -> grant(
                                         context.getSource(),
-                                        EntityArgument.getPlayer(context, w.player()),
-                                        StringArgumentType.getString(context, w.amount()))))));
+                                        EntityArgument.getPlayer(context, words.player()),
+                                        StringArgumentType.getString(context, words.amount()))))));
 
         // Brigadier rejects values outside 0 to 100 before the command runs.
-        admin.then(Commands.literal(w.reputation())
-                .then(Commands.argument(w.player(), EntityArgument.player())
-                        .then(Commands.argument(w.amount(), IntegerArgumentType.integer(0, 100))
+        admin.then(Commands.literal(words.reputation())
+                .then(Commands.argument(words.player(), EntityArgument.player())
+                        .then(Commands.argument(words.amount(), IntegerArgumentType.integer(0, 100))
                                 .executes(context -> progress(
                                         context.getSource(),
-                                        EntityArgument.getPlayer(context, w.player()),
+                                        EntityArgument.getPlayer(context, words.player()),
                                         progress -> progress.withReputation(
-                                                IntegerArgumentType.getInteger(context, w.amount())),
+                                                IntegerArgumentType.getInteger(context, words.amount())),
                                         ModMessages.tr("message.velredor.progress.reputation"))))));
 
         // Without a quantity one mission is completed. An explicit quantity must be 1 to
         // 1,000,000.
-        admin.then(Commands.literal(w.mission())
-                .then(Commands.argument(w.player(), EntityArgument.player())
+        admin.then(Commands.literal(words.mission())
+                .then(Commands.argument(words.player(), EntityArgument.player())
                         .executes(context -> progress(
                                 context.getSource(),
-                                EntityArgument.getPlayer(context, w.player()),
+                                EntityArgument.getPlayer(context, words.player()),
                                 progress -> progress.completeMissions(1),
                                 ModMessages.tr("message.velredor.progress.mission")))
                         .then(Commands.argument(
-                                        w.quantity(),
+                                        words.quantity(),
                                         IntegerArgumentType.integer(1, RpProgress.MAX_COUNTER))
                                 .executes(context -> progress(
                                         context.getSource(),
-                                        EntityArgument.getPlayer(context, w.player()),
+                                        EntityArgument.getPlayer(context, words.player()),
                                         progress -> progress.completeMissions(
-                                                IntegerArgumentType.getInteger(context, w.quantity())),
+                                                IntegerArgumentType.getInteger(context, words.quantity())),
                                         ModMessages.tr("message.velredor.progress.missions"))))));
 
         // A fresh player argument node per vocabulary, holding one literal for each of the three
         // listed medals.
-        var medals = Commands.argument(w.player(), EntityArgument.player());
+        var medals = Commands.argument(words.player(), EntityArgument.player());
         for (final var medal : new RpProgress.Medal[] {
             RpProgress.Medal.BRONZE, RpProgress.Medal.SILVER, RpProgress.Medal.GOLD
         }) {
             // English literals come from the switch, where default covers BRONZE. Portuguese
             // reuses the medal id.
-            var literal = w.english()
+            var literal = words.english()
                     ? switch (medal) {
                         case SILVER -> "silver";
                         case GOLD -> "gold";
@@ -222,13 +222,13 @@ public final class RpCommands {
             medals.then(Commands.literal(literal)
                     .executes(context -> progress(
                             context.getSource(),
-                            EntityArgument.getPlayer(context, w.player()),
+                            EntityArgument.getPlayer(context, words.player()),
                             progress -> progress.award(medal),
                             ModMessages.tr(
                                     "message.velredor.progress.medal",
                                     ModMessages.label("medal", medal.id())))));
         }
-        admin.then(Commands.literal(w.medal()).then(medals));
+        admin.then(Commands.literal(words.medal()).then(medals));
     }
 
     /**
@@ -385,8 +385,8 @@ public final class RpCommands {
      * to 1,000,000.
      */
     private static LiteralArgumentBuilder<CommandSourceStack> piecesCommand(
-            final String name, final int action, final Words w) {
-        return Commands.literal(name).then(Commands.argument(w.item(), StringArgumentType.word())
+            final String name, final int action, final Words words) {
+        return Commands.literal(name).then(Commands.argument(words.item(), StringArgumentType.word())
                 .suggests((context, builder) -> {
                     for (final var denomination : CurrencyDenomination.values()) {
                         // Suggestions match denomination aliases by case-sensitive prefix of the
@@ -397,14 +397,14 @@ public final class RpCommands {
                     }
                     return builder.buildFuture();
                 })
-                .then(Commands.argument(w.quantity(), IntegerArgumentType.integer(1, 1_000_000))
+                .then(Commands.argument(words.quantity(), IntegerArgumentType.integer(1, 1_000_000))
                         .executes(context -> exchange(
                                 context.getSource(),
                                 new CashPackets.Request(
                                         action,
                                         0,
-                                        StringArgumentType.getString(context, w.item()),
-                                        IntegerArgumentType.getInteger(context, w.quantity()))))));
+                                        StringArgumentType.getString(context, words.item()),
+                                        IntegerArgumentType.getInteger(context, words.quantity()))))));
     }
 
     /**

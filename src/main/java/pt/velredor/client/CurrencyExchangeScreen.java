@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -64,7 +63,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
         int cw = (w - 4) / 3;
         // The space between top + 73 and the footer is split into five rows, each at least 18 px.
         // Each button is ch - 2 tall, which leaves a 2 px gap below it.
-        int ch = Math.max(18, ((footerY() - (top + 73) - 5)) / 5);
+        int ch = Math.max(18, (footerY() - (top + 73) - 5) / 5);
         for (int i = 0; i < CurrencyDenomination.values().length; i++) {
             CurrencyDenomination denomination = CurrencyDenomination.values()[i];
             addRenderableWidget(new CashButton(lx + (i % 3) * (cw + 2), top + 73 + (i / 3) * ch, cw, ch - 2, denomination));
@@ -157,7 +156,7 @@ public final class CurrencyExchangeScreen extends BookScreen {
         error = false;
         message = UiText.s("gui.velredor.cash.counting");
         updateControls();
-        PacketDistributor.sendToServer(request, new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(request);
     }
 
     /**

@@ -1,13 +1,10 @@
 package pt.velredor.client;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -31,8 +28,7 @@ final class JournalTheme {
     private JournalTheme() {}
 
     static Component heading(String text) {
-        UnaryOperator<Style> hand = style -> style.withFont(JOURNAL_FONT);
-        return Component.literal(text).withStyle(hand);
+        return Component.literal(text).withStyle(style -> style.withFont(JOURNAL_FONT));
     }
 
     /**

@@ -34,8 +34,7 @@ public final class NotificationsBridge {
         if (send(player, kind, message))
             return;
         try {
-            if (player != null && message != null)
-                player.sendSystemMessage(message);
+            player.sendSystemMessage(message);
         } catch (RuntimeException | LinkageError ignored) {
         }
     }

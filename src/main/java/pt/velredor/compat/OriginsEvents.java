@@ -9,7 +9,6 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 
 import pt.velredor.ModAttachments;
-import pt.velredor.domain.CharacterProfile;
 import pt.velredor.network.ProfileNetwork;
 import pt.velredor.network.ProfilePackets;
 
@@ -33,7 +32,7 @@ public final class OriginsEvents {
      * Players without a created character get nothing.
      */
     private static void changed(Entity entity) {
-        if (entity instanceof ServerPlayer player && ((CharacterProfile) player.getData(ModAttachments.PROFILE)).created()) {
+        if (entity instanceof ServerPlayer player && player.getData(ModAttachments.PROFILE).created()) {
             ProfileNetwork.send(player, ProfilePackets.SYNC, "");
         }
     }

@@ -130,7 +130,7 @@ public final class CashExchange {
                     .filter(m -> m.cents() >= needed && count(slots, m) > 0).findFirst()
                     .orElseThrow(() -> new IllegalArgumentException("Não tens dinheiro físico suficiente."));
             remove(slots, bigger, 1);
-            addChange(slots, (long) bigger.cents() - remaining);
+            addChange(slots, bigger.cents() - remaining);
         }
         return new Transaction(updated, slots, amount);
     }
