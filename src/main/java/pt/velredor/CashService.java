@@ -47,8 +47,7 @@ public final class CashService {
     public static Component perform(ServerPlayer player, CashPackets.Request request) {
         List<CashExchange.Slot> before = snapshot(player);
         CharacterProfile profile = player.getData(ModAttachments.PROFILE.get());
-        // Action codes: 0 withdraw amount, 1 deposit amount, 2 and 3 withdraw or deposit pieces, 4
-        // deposit all. Any other code throws before anything changes.
+        // Any action other than the CashPackets codes throws before anything changes.
         CashExchange.Transaction result = switch (request.action()) {
             case CashPackets.WITHDRAW -> CashExchange.withdraw(profile, before, request.amount());
             case CashPackets.DEPOSIT -> CashExchange.deposit(profile, before, request.amount());

@@ -78,8 +78,8 @@ public final class RpCommands {
             root.then(Commands.literal(words.profile()).executes(context -> {
                 var player = context.getSource().getPlayerOrException();
                 var profile = player.getData(ModAttachments.PROFILE);
-                // Players without a character get 1. Every command here and the login and respawn
-                // sync send that same value in that case.
+                // Players without a character get CREATE. Every command here and the login and respawn
+                // sync send that same mode in that case.
                 ProfileNetwork.send(player, profile.created() ? ProfilePackets.VIEW : ProfilePackets.CREATE, "");
                 return 1;
             }));
@@ -149,9 +149,9 @@ public final class RpCommands {
 
             // /rp levantarpecas and /rp depositarpecas
             root.then(piecesCommand(words.withdrawItems(), CashPackets.WITHDRAW_PIECES, words));
-            // Actions passed to CashService: 0 and 1 withdraw or deposit a parsed value, 2 and 3
-            // move a quantity of one denomination. 4 with no value backs both bare deposit and its
-            // "all" form, so the two behave the same.
+            // Actions passed to CashService: WITHDRAW and DEPOSIT move a parsed value,
+            // WITHDRAW_PIECES and DEPOSIT_PIECES a quantity of one denomination. DEPOSIT_ALL with
+            // no value backs both bare deposit and its "all" form, so the two behave the same.
             root.then(piecesCommand(words.depositItems(), CashPackets.DEPOSIT_PIECES, words));
 
             // /rp admin subcommands
@@ -370,7 +370,7 @@ public final class RpCommands {
     }
 
     /**
-     * Opens the cash interface with 5, or sends 1 to players without a character.
+     * Opens the cash interface with CASH, or sends CREATE to players without a character.
      */
     private static int openCash(final CommandSourceStack source)
             throws CommandSyntaxException {

@@ -13,7 +13,7 @@ public final class ServerEvents {
     public static void onLogin(final PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             var profile = player.getData(ModAttachments.PROFILE);
-            // Players without a character get 1, the same value the commands send in that case.
+            // Players without a character get CREATE, the same mode the commands send in that case.
             ProfileNetwork.send(player, profile.created() ? ProfilePackets.SYNC : ProfilePackets.CREATE, "");
         }
     }

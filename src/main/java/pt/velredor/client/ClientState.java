@@ -58,8 +58,8 @@ public final class ClientState {
     }
 
     /**
-     * Mode 1 queues creation; 2 profile, 3 editing, 4 destiny and 5 exchange. Modes 2–5 act only
-     * on a created profile. Any other mode just replaces the data.
+     * CREATE queues creation; VIEW profile, EDIT editing, REVEAL destiny and CASH exchange. VIEW
+     * to CASH act only on a created profile. Any other mode just replaces the data.
      */
     public static void accept(ProfilePackets.State packet) {
         profile = packet.profile();

@@ -46,8 +46,8 @@ public final class ProfileNetwork {
 				ProfilePackets.Request.CODEC,
 				(packet, context) -> {
 					if (context.player() instanceof ServerPlayer player) {
-						// Mode codes are 0 when not opening, 1 when no character exists yet, 2
-						// when one does, 3 after a rejected edit and 4 after creation.
+						// SYNC when not opening, CREATE when no character exists yet, VIEW when
+						// one does.
 						send(player, packet.open()
 								? player.getData(ModAttachments.PROFILE).created() ? ProfilePackets.VIEW : ProfilePackets.CREATE
 								: ProfilePackets.SYNC, "");
